@@ -1,0 +1,59 @@
+package com.belvilio.dspree.fragments;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.belvilio.dspree.HomeActivity;
+import com.belvilio.dspree.R;
+import com.belvilio.utils.TextColorUtils;
+
+/**
+ * Shows the HTML stored under "about" in the default shared preferences in a WebView, and sets the
+ * host activity's title bar for this screen.
+ */
+public class AboutFragment extends Fragment {
+    public static final String TAG = AboutFragment.class.getSimpleName();
+    private WebView webView;
+    private HomeActivity activity;
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.about,container,false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The cast requires the host to be HomeActivity, because every title bar view changed
+        // below is a field of that activity.
+        activity= (HomeActivity) getActivity();
+        activity.title_img.setVisibility(View.GONE);
+        activity.titleLayout.setVisibility(View.VISIBLE);
+        activity.sizeText.setVisibility(View.GONE);
+        activity.title_text.setText("About Us");
+        activity.title_text.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
+        activity.toolbar.setVisibility(View.GONE);
+        activity.searchLayout.setVisibility(View.GONE);
+        activity.setTopBarColor(Color.parseColor(TextColorUtils.getFormattedBgColor()));
+        SharedPreferences prefs;
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        if(prefs!=null) {
+            // When the "about" key is missing, the empty default loads a blank page.
+            String html = prefs.getString("about", "");
+            webView = view.findViewById(R.id.webView);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadData(html, "text/html", "UTF-8");
+        }
+        webView.getSettings().setDefaultFontSize(14);
+    }
+}
