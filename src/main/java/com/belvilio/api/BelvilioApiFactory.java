@@ -19,7 +19,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
  */
 public class BelvilioApiFactory {
 
-    private static final String BELVILIO_API_BASE_URL = "https://api.example/";
+    private static final String BELVILIO_API_BASE_URL = DspreeConstant.BASE_URL;
     private static BelvilioApiFactory belvilioAPIFactory;
     private BelvilioApi belvilioApi = null;
     private OkHttpClient httpClient;

@@ -355,7 +355,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String result = "";
             try {
                 /* forming th java.net.URL object */
-                URL url = new URL("https://mobapi.streamapp.example/v1/facebooklogin");
+                URL url = new URL(DspreeConstant.MOBILE_API_URL + "v1/facebooklogin");
                 urlConnection = (HttpURLConnection) url.openConnection();
 
              /* optional request header */
@@ -456,7 +456,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String result = "";
             try {
                 /* forming th java.net.URL object */
-                URL url = new URL("https://mobapi.streamapp.example/v1/syncfacebook");
+                URL url = new URL(DspreeConstant.MOBILE_API_URL + "v1/syncfacebook");
                 urlConnection = (HttpURLConnection) url.openConnection();
 
              /* optional request header */
