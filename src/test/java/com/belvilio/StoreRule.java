@@ -3,8 +3,8 @@ package com.belvilio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,8 +52,8 @@ public class StoreRule extends ExternalResource {
     protected void before() {
         SERVER.reset();
         StandInAccount.signOut();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("device_id", DEVICE).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("device", Context.MODE_PRIVATE)
+                .edit().putString("id", DEVICE).commit();
     }
 
     /** Signs the user in on a device, as the app's e-mail sign-in does; true when the server agrees. */

@@ -444,7 +444,7 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
         for (SubtitlesItem sub : subtitlesItemList){
 
             // A code that is missing from the language map gives the track a null language.
-            String languageCode= (String) AppUtils.Companion_2.getLanguageMap().get(sub.getCode());
+            String languageCode= (String) AppUtils.Companion.getLanguageMap().get(sub.getCode());
             MediaTrack subtitle1 = new MediaTrack.Builder(trackId,MediaTrack.TYPE_TEXT).setLanguage(languageCode)
                     .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                     .setContentId(sub.getUrl())

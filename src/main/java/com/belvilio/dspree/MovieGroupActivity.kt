@@ -45,7 +45,7 @@ import com.squareup.otto.Subscribe
 import org.json.JSONException
 import org.json.JSONObject
 
-class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
+open class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
     private var sharedpreferences: SharedPreferences? = null
     var subdomain: String = ""
 
@@ -76,7 +76,7 @@ class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
 
             // The video id is sent in its integer form along with the device identity used for
             // DRM.
-            BelvilioConnection.getVideoDataBySubdomain(
+            BelvilioConnection.INSTANCE.getVideoDataBySubdomain(
                 context,
                 subdomain, movieDetails!!.videoId.toInt().toString(),
                 drmDeviceInformation!!.deviceId, drmDeviceInformation!!.deviceFriendlyName,
@@ -92,11 +92,25 @@ class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
         setContentView(R.layout.activity_moviegroup)
         val context = this@MovieGroupActivity
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this@MovieGroupActivity)
-        // The "product" extra is required, and the activity throws on start without it.
-        product = intent.extras!!.getSerializable("product") as Product?
         drmDeviceInformation = DrmDeviceInformation(this@MovieGroupActivity)
         dspreeProgressBar = AppUtils().createDialog(this@MovieGroupActivity)
         subdomain = sharedpreferences!!.getString("subdomain", "")!!
+        showGroup()
+
+        setupCastListener()
+        mCastContext = CastContext.getSharedInstance(this)
+        // The bus registration lasts until onDestroy, so events are still delivered while the
+        // activity is paused.
+        NetworkBusProvider.getInstance().register(this)
+    }
+
+    /**
+     * The bundle's title, banner and titles, each title once.
+     */
+    open fun showGroup() {
+        val context = this@MovieGroupActivity
+        // The "product" extra is required, and the activity throws on start without it.
+        product = intent.extras!!.getSerializable("product") as Product?
         val groupHeader = findViewById<TextView>(R.id.group_title)
         groupHeader.text = product?.title
         findViewById<TextView>(R.id.group_title).setTextColor(
@@ -141,12 +155,6 @@ class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
                 TextColorUtils.getFormattedtextColor()
             )
         )
-
-        setupCastListener()
-        mCastContext = CastContext.getSharedInstance(this)
-        // The bus registration lasts until onDestroy, so events are still delivered while the
-        // activity is paused.
-        NetworkBusProvider.getInstance().register(this)
     }
 
 
@@ -177,7 +185,7 @@ class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
                             PreferenceManager.getDefaultSharedPreferences(this@MovieGroupActivity)
                                 .getString("userid", "")
                         DspreeApplication.isPreAuthFound = true
-                        BelvilioConnection.getPreAuthToken(
+                        BelvilioConnection.INSTANCE.getPreAuthToken(
                             subdomain,
                             movieDetails!!.videoId.toInt().toString(), userid, drmDeviceInformation
                         )

@@ -365,7 +365,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 urlConnection.setRequestProperty("uuid",drmDeviceInformation.getDeviceId());
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
-                urlConnection.setDoOutput(false);
+                urlConnection.setDoOutput(true);
 
 
                 Map<String, String> postParameters = new HashMap<String, String>();

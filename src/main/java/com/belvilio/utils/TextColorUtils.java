@@ -65,7 +65,7 @@ public class TextColorUtils {
         SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
 
         if (headerSeconderyColor==null){
-            headerSeconderyColor = perf.getString("bgColor", "0,0,0,1");
+            headerSeconderyColor = perf.getString("headerSeconderyColor", "0,0,0,1");
         }
         return convertRgbToHtml(formatColor(headerSeconderyColor));
     }

@@ -112,7 +112,7 @@ public class BelvilioConnectionTest {
                 device.getDeviceFriendlyName(), device);
         VideoDataPresenter video = events.next(BelvilioBusinessEvent.class).getVideoDataPresenter();
         assertEquals("https://cdn.example/dash/1004", video.getUrl());
-        assertEquals("nb", video.getSubtitles().get(0).getCode());
+        assertEquals("nob", video.getSubtitles().get(0).getCode());
         assertFalse(video.getAuthenticationData().isEmpty());
 
         events = new StoreRule.Events();

@@ -53,9 +53,9 @@ class MovieGroupListApplausAdapter(
             AppUtils.setTypeFace(itemView.movie_title,context, "Lato-Regular")
             AppUtils.setTypeFace(itemView.movie_year_and_rating,context, "Lato-Regular")
             AppUtils.setTypeFace(itemView.description,context, "Lato-Regular")
-            itemView.movie_title.setTextColor(Color.parseColor(TextColorUtils.formattedtextColor))
-            itemView.movie_year_and_rating.setTextColor(Color.parseColor(TextColorUtils.formattedtextColor))
-            itemView.description.setTextColor(Color.parseColor(TextColorUtils.formattedtextColor))
+            itemView.movie_title.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()))
+            itemView.movie_year_and_rating.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()))
+            itemView.description.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()))
         }
 
         fun bind(product: Product) {
@@ -254,7 +254,7 @@ class MovieGroupListApplausAdapter(
                         product.universalRating,
                         product.originalSpokenLocale,
                         finalLanguage,
-                        TextColorUtils.formattedtextColor,
+                        TextColorUtils.getFormattedtextColor(),
                         castNames,
                         crewNames
                     )

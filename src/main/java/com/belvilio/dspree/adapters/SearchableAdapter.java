@@ -95,9 +95,9 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
             // Creates a ViewHolder and store references to the child views
             // we want to bind data to.
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.details = (TextView) convertView.findViewById(R.id.details);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.title = (TextView) convertView.findViewById(R.id.title_name);
+            holder.details = (TextView) convertView.findViewById(R.id.tvAlbumDetails);
+            holder.icon = (ImageView) convertView.findViewById(R.id.movie_icon);
             holder.countryyear = (TextView) convertView.findViewById(R.id.countryyear);
             holder.arrowlayout = (LinearLayout) convertView.findViewById(R.id.arrowlayout);
             holder.arrow = (ImageView) convertView.findViewById(R.id.arrow);

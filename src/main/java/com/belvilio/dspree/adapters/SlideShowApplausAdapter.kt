@@ -17,7 +17,7 @@ import com.belvilio.Model.MovieModel
 import com.belvilio.data.movies_applaus.Datum
 import com.belvilio.data.movies_applaus.Product
 import com.belvilio.data.movies_applaus.Crew
-import com.belvilio.dspree.MovieGroupActivity
+import com.belvilio.dspree.MovieGroupApplausActivity
 import com.belvilio.dspree.R
 import com.belvilio.utils.AppUtils
 import com.belvilio.utils.IProductItemClick
@@ -120,7 +120,7 @@ class SlideShowApplausAdapter(
                     if (product.type == "bundle") {
                         // Bundles open the group screen with the whole product passed as a
                         // Parcelable.
-                        val intent = Intent(activity, MovieGroupActivity::class.java)
+                        val intent = Intent(activity, MovieGroupApplausActivity::class.java)
                         val bundle = Bundle()
                         bundle.putParcelable("product", product)
                         intent.putExtras(bundle)
@@ -137,14 +137,14 @@ class SlideShowApplausAdapter(
                         // throws if videoType is null.
                         val videoType = product.videoType!!
                         //collect cast display names
-                        val castList: MutableList<String> = ArrayList<String>()
+                        val castList = ArrayList<String>()
                         if (product.cast != null) {
                             for (cast in product.cast!!) {
-                                castList.add(cast.displayName)
+                                castList.add(cast.displayName ?: "")
                             }
                         }
                         //crew entries as "name (role1,role2)"
-                        val crewList: MutableList<String> = ArrayList<String>()
+                        val crewList = ArrayList<String>()
                         if (product.crew != null) {
                             for (i in product.crew!!.indices) {
                                 val roleString = StringBuilder()

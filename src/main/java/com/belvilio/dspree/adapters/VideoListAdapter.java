@@ -352,7 +352,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 editor.putString("locales", (new Gson()).toJson(product.getLocales().getParameters()));
                 editor.commit();
             }
-            MovieModel model = new MovieModel(videoType, videoId, title, banner, synoposys, poster, product.getYear(), genres, product.getCountryOfOrigin(), product.getUniversalRating(), product.getOriginalSpokenLocale(), language, color, castList, crewList);
+            MovieModel model = new MovieModel(videoType, videoId, title, banner, poster, synoposys, product.getYear(), genres, product.getCountryOfOrigin(), product.getUniversalRating(), product.getOriginalSpokenLocale(), language, color, castList, crewList);
 
             // With no listener, plain videos produce no action on click.
             if (listener != null) {

@@ -156,6 +156,7 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
             Intent intent  = new Intent(activity, SitesActivity.class);
             startActivity(intent);
             activity.finish();
+            return root;
         }
         homeScreenData();
         // The session read here can be null when nothing is casting. onDataAvailable reads it
