@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import com.belvilio.api.NetworkBusProvider;
 import com.facebook.StandInAccount;
@@ -80,6 +82,14 @@ public class StoreRule extends ExternalResource {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits for the next activity that the app starts, from whichever screen. */
+    public static Intent nextStartedActivity() {
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = application.getNextStartedActivity()) != null);
+        return started[0];
     }
 
     public interface Condition {
