@@ -31,6 +31,7 @@ public class StoreServer {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String APPLAUS_SITE = "119";
+    public static final String PAID = "20";
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final JsonNode data;
@@ -100,21 +101,34 @@ public class StoreServer {
 
     /**
      * Rents the title to the user on the site until the given time, and records the paid order
-     * (status 20) with the title as its part.
+     * with the title as its part.
      */
     public synchronized void rent(String email, String siteId, int videoId, LocalDateTime until) {
         rentals.add(new Rental(email, siteId, videoId, until));
-        JsonNode product = findProduct(siteId, videoId);
+        recordOrder(email, siteId, PAID, videoId);
+    }
+
+    /**
+     * Records an order of the user on the site, with the given titles as its parts; a status other
+     * than PAID ("20") is a purchase that failed, and grants nothing.
+     */
+    public synchronized void recordOrder(String email, String siteId, String status, int... videoIds) {
         ObjectNode order = mapper.createObjectNode();
-        order.put("id", String.valueOf(orders.size() + 1));
+        order.put("id", String.valueOf(1000 + orders.size() + 1));
         order.put("created_at", LocalDateTime.now().format(DATE_TIME));
-        order.put("price", product.path("price").asText("49"));
-        order.put("status", "20");
+        order.put("status", status);
         order.put("whitelabel_id", siteId);
         order.put("user_id", user(email).path("userId").asText());
-        ObjectNode part = order.putArray("parts").addObject();
-        part.put("title", product.path("title").asText());
-        part.put("picture", product.path("poster").asText());
+        int price = 0;
+        ArrayNode parts = order.putArray("parts");
+        for (int videoId : videoIds) {
+            JsonNode product = findProduct(siteId, videoId);
+            price += product.path("price").asInt();
+            ObjectNode part = parts.addObject();
+            part.put("title", product.path("title").asText());
+            part.put("picture", product.path("poster").asText());
+        }
+        order.put("price", String.valueOf(price));
         orders.add(order);
     }
 

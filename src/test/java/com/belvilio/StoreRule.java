@@ -3,15 +3,26 @@ package com.belvilio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvilio.api.NetworkBusProvider;
+import com.belvilio.dspree.DspreeApplication;
+import com.belvilio.dspree.HomeActivity;
+import com.belvilio.utils.TextColorUtils;
 import com.facebook.StandInAccount;
+import com.google.android.gms.cast.framework.StandInCastDevice;
 import com.squareup.otto.Subscribe;
 
 import org.junit.rules.ExternalResource;
@@ -50,10 +61,43 @@ public class StoreRule extends ExternalResource {
         }
     }
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Creates, starts and resumes a screen; the rule destroys it after the test. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the test's screens, so that none of them hears the next test's events on the
+     * process-wide bus; a screen that never leaves the bus is taken off it here.
+     */
+    @Override
+    protected void after() {
+        for (ActivityController<?> controller : STARTED) {
+            controller.close();
+            try {
+                NetworkBusProvider.getInstance().unregister(controller.get());
+            } catch (IllegalArgumentException notRegistered) {
+                // it left the bus itself
+            }
+        }
+        STARTED.clear();
+    }
+
     @Override
     protected void before() {
         SERVER.reset();
         StandInAccount.signOut();
+        StandInCastDevice.disconnect(RuntimeEnvironment.getApplication());
+        // what a new process of the app would start with
+        DspreeApplication.isFound = false;
+        DspreeApplication.isPreAuthFound = false;
+        TextColorUtils.textColor = null;
+        TextColorUtils.bgColor = null;
+        TextColorUtils.headerSeconderyColor = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("device", Context.MODE_PRIVATE)
                 .edit().putString("id", DEVICE).commit();
     }
@@ -68,6 +112,29 @@ public class StoreRule extends ExternalResource {
         connection.setRequestProperty("uuid", device);
         String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return body.contains("\"OK\"");
+    }
+
+    /**
+     * Opens the home of a site for Anna, signed in on this device, and waits until it is built:
+     * the top bar shows once the site's home (or, on a first run with a rental, My Movies) is in.
+     */
+    public static HomeActivity openHome(String siteId) throws IOException {
+        assertTrue(signIn(ANNA, ANNA_PASSWORD, DEVICE));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("siteid_key", siteId).putString("emailid", ANNA).commit();
+        HomeActivity home = start(HomeActivity.class, null);
+        waitFor(() -> home.topbar.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return home;
+    }
+
+    /** The row of a list at one position, once the list is laid out on a 1080 x 1920 screen. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper until the condition holds, while the server answers on other threads. */

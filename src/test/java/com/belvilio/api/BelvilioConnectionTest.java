@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,7 @@ public class BelvilioConnectionTest {
 
     @Before
     public void signInAnna() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = StoreRule.start(Activity.class, null);
         device = new DrmDeviceInformation(activity);
         assertTrue(signIn(ANNA, ANNA_PASSWORD, DEVICE));
     }

@@ -23,7 +23,6 @@ import com.belvilio.launcher.LoginActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +41,7 @@ public class SitesActivityTest {
     @Test
     public void theOnlySiteOpensAtOnce() throws Exception {
         assertTrue(signIn("ola@example.com", "popcorn22", DEVICE));
-        Robolectric.buildActivity(SitesActivity.class).setup();
+        StoreRule.start(SitesActivity.class, null);
 
         assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals("34", preferences.getString("siteid_key", null));
@@ -51,7 +50,7 @@ public class SitesActivityTest {
     @Test
     public void severalSitesAreListedAndOneIsChosen() throws Exception {
         assertTrue(signIn(ANNA, ANNA_PASSWORD, DEVICE));
-        SitesActivity activity = Robolectric.buildActivity(SitesActivity.class).setup().get();
+        SitesActivity activity = StoreRule.start(SitesActivity.class, null);
         waitFor(() -> activity.findViewById(R.id.sitesListView) != null);
         RecyclerView list = activity.findViewById(R.id.sitesListView);
         list.measure(0, 0);
@@ -70,7 +69,7 @@ public class SitesActivityTest {
     public void logoutIconSignsOut() throws Exception {
         assertTrue(signIn(ANNA, ANNA_PASSWORD, DEVICE));
         preferences.edit().putString("emailid", ANNA).commit();
-        SitesActivity activity = Robolectric.buildActivity(SitesActivity.class).setup().get();
+        SitesActivity activity = StoreRule.start(SitesActivity.class, null);
         waitFor(() -> activity.findViewById(R.id.logout_image) != null);
         activity.findViewById(R.id.logout_image).performClick();
 
@@ -82,7 +81,7 @@ public class SitesActivityTest {
         assertTrue(signIn(ANNA, ANNA_PASSWORD, DEVICE));
         preferences.edit().putString("emailid", ANNA).commit();
         assertTrue(signIn(ANNA, ANNA_PASSWORD, "another-device"));
-        SitesActivity activity = Robolectric.buildActivity(SitesActivity.class).setup().get();
+        SitesActivity activity = StoreRule.start(SitesActivity.class, null);
 
         assertSignedOut(activity);
     }

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,7 +49,7 @@ public class LoginActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
-        activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        activity = StoreRule.start(LoginActivity.class, launch);
     }
 
     private void signIn(String email, String password) {
@@ -100,7 +99,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.fb).performClick();
         Intent facebook = nextStartedActivity();
         assertEquals(LoginFacebookActivity.class.getName(), facebook.getComponent().getClassName());
-        Robolectric.buildActivity(LoginFacebookActivity.class, facebook).setup();
+        StoreRule.start(LoginFacebookActivity.class, facebook);
     }
 
     @Test
@@ -112,7 +111,7 @@ public class LoginActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(ANNA, PreferenceManager.getDefaultSharedPreferences(activity).getString("emailid", null));
         // a Facebook sign-in has chosen no site yet
-        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        StoreRule.start(HomeActivity.class, home);
         assertEquals(SitesActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
