@@ -296,8 +296,8 @@ public class StoreServer {
             }
         }
         Rental rental = validRental(email, subdomain, videoId);
-        if (rental == null) {
-            send(exchange, 403, message("Denne filmen kan ikke vises på Chromecast uten gyldig leie."));
+        if (rental == null || !data.path("videos").path(videoId).path("castable").asBoolean(true)) {
+            send(exchange, 403, message("Denne filmen kan ikke vises på Chromecast."));
             return;
         }
         ObjectNode answer = mapper.createObjectNode();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -126,6 +127,21 @@ public class StoreRule extends ExternalResource {
         waitFor(() -> home.topbar.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return home;
+    }
+
+    /** The app has run before: with a rental, home opens home, not My Movies. */
+    public static void pastFirstRun() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("firsttime", "true").commit();
+    }
+
+    /** The text of a TextView under a view, or on a screen. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The row of a list at one position, once the list is laid out on a 1080 x 1920 screen. */

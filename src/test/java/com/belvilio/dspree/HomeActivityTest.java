@@ -5,6 +5,7 @@ import static com.belvilio.StoreRule.SERVER;
 import static com.belvilio.StoreRule.nextStartedActivity;
 import static com.belvilio.StoreRule.openHome;
 import static com.belvilio.StoreRule.row;
+import static com.belvilio.StoreRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,10 +51,6 @@ public class HomeActivityTest {
 
     @Rule
     public final StoreRule store = new StoreRule();
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void siteHomeShowsItsSectionsInItsTheme() throws Exception {

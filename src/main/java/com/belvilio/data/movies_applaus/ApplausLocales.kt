@@ -25,6 +25,7 @@ data class ApplausLocales(
     var theatricalReleaseDate: String? = null,
     @JsonProperty("poster")
     var poster: Poster? = null,
+    @JsonProperty("language")
     var language: Int? = null,
 ) {
 }

@@ -223,9 +223,10 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
             isFirstimeMovieCalled = false;
             movieList(movieDataPresenter);
         }
-        // isHome is set only by a play tap in onProductItemClick and is cleared by the first event
-        // that follows. Video and pre-auth handling therefore run only in response to a play
-        // request; every other event just hides the progress dialog.
+        // isHome is set by a play tap in onProductItemClick, and again when that tap's video data
+        // asks for a pre-auth token; the first event that follows clears it. Video and pre-auth
+        // handling therefore run only in response to a play request; every other event just
+        // hides the progress dialog.
         if(isHome){
             isHome = false;
             if(!BelvilioBusinessEvent.isBelvilioAPIException() && BelvilioBusinessEvent.getVideoDataPresenter() != null){
@@ -248,6 +249,7 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
                         // isPreAuthFound marks the coming pre-auth response as belonging to this
                         // cast attempt. It is reset once the token has been handled.
                         DspreeApplication.isPreAuthFound = true;
+                        isHome = true;
                         BelvilioConnection.INSTANCE.getPreAuthToken(subdomain, movivideoid, userid, drmDeviceInformation);
                     }else {
                         playNormalVideo(videopresenter);
