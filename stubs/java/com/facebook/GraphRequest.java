@@ -39,11 +39,8 @@ public class GraphRequest {
     }
 
     private GraphResponse execute() {
-        if (accessToken == null || !accessToken.getUserId().equals(StandInAccount.getId())) {
-            return new GraphResponse(null, new FacebookException("An active access token must be used"));
-        }
-        if (!"/me".equals(graphPath)) {
-            return new GraphResponse(null, new FacebookException("Unknown path " + graphPath));
+        if (accessToken == null || !accessToken.getUserId().equals(StandInAccount.getId()) || !"/me".equals(graphPath)) {
+            return new GraphResponse(null);
         }
         JSONObject me = new JSONObject();
         try {
@@ -55,8 +52,8 @@ public class GraphRequest {
                 }
             }
         } catch (JSONException e) {
-            return new GraphResponse(null, new FacebookException(e.getMessage()));
+            return new GraphResponse(null);
         }
-        return new GraphResponse(me, null);
+        return new GraphResponse(me);
     }
 }

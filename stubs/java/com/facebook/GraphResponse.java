@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK: the answer to a Graph request.
+// Stand-in for the Facebook Android SDK: the answer to a Graph request, without JSON when it failed.
 package com.facebook;
 
 import org.json.JSONObject;
@@ -6,18 +6,12 @@ import org.json.JSONObject;
 public class GraphResponse {
 
     private final JSONObject jsonObject;
-    private final FacebookException error;
 
-    GraphResponse(JSONObject jsonObject, FacebookException error) {
+    GraphResponse(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
-        this.error = error;
     }
 
     public JSONObject getJSONObject() {
         return jsonObject;
-    }
-
-    public FacebookException getError() {
-        return error;
     }
 }

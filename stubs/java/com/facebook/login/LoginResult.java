@@ -1,17 +1,5 @@
-// Stand-in for the Facebook Android SDK.
+// Stand-in for the Facebook Android SDK: a completed sign-in, whose token is the current one.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
 }

@@ -102,6 +102,7 @@ public class PlayAndCastTest {
         assertEquals("Byen (2021)", media.getMetadata().getString(MediaMetadata.KEY_TITLE));
         assertEquals(2, media.getMediaTracks().size());
         assertEquals("nb", media.getMediaTracks().get(0).getLanguage());
+        assertEquals("Norsk", media.getMediaTracks().get(0).getName());
         assertEquals("https://cdn.example/subtitles/1004/nb.ttml", media.getMediaTracks().get(0).getContentId());
         assertEquals("content-1004", media.getCustomData().getString("contentRef"));
         assertFalse(media.getCustomData().getString("tokenOrUrl").isEmpty());

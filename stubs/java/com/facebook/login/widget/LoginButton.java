@@ -45,7 +45,7 @@ public class LoginButton extends Button {
                 callback.onCancel();
             } else {
                 AccessToken.setCurrentAccessToken(token);
-                callback.onSuccess(new LoginResult(token));
+                callback.onSuccess(new LoginResult());
             }
         }
         return handled;

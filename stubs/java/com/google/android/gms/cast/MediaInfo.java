@@ -11,8 +11,6 @@ public class MediaInfo {
     public static final int STREAM_TYPE_BUFFERED = 1;
 
     private final String contentId;
-    private int streamType;
-    private String contentType;
     private JSONObject customData;
     private List<MediaTrack> mediaTracks;
     private MediaMetadata metadata;
@@ -23,14 +21,6 @@ public class MediaInfo {
 
     public String getContentId() {
         return contentId;
-    }
-
-    public int getStreamType() {
-        return streamType;
-    }
-
-    public String getContentType() {
-        return contentType;
     }
 
     public JSONObject getCustomData() {
@@ -52,13 +42,12 @@ public class MediaInfo {
             mediaInfo = new MediaInfo(contentId);
         }
 
+        /** The stand-in device plays any stream, so its type is not kept. */
         public Builder setStreamType(int streamType) {
-            mediaInfo.streamType = streamType;
             return this;
         }
 
         public Builder setContentType(String contentType) {
-            mediaInfo.contentType = contentType;
             return this;
         }
 

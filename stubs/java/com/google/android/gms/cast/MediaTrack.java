@@ -6,30 +6,9 @@ public class MediaTrack {
     public static final int TYPE_TEXT = 1;
     public static final int SUBTYPE_SUBTITLES = 1;
 
-    private final long id;
-    private final int type;
-    private int subtype;
     private String language;
     private String contentId;
     private String name;
-    private String contentType;
-
-    private MediaTrack(long id, int type) {
-        this.id = id;
-        this.type = type;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getSubtype() {
-        return subtype;
-    }
 
     public String getLanguage() {
         return language;
@@ -43,19 +22,14 @@ public class MediaTrack {
         return name;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
     public static class Builder {
-        private final MediaTrack track;
+        private final MediaTrack track = new MediaTrack();
 
+        /** The stand-in device shows every text track as subtitles, so kinds and ids are not kept. */
         public Builder(long trackId, int trackType) {
-            track = new MediaTrack(trackId, trackType);
         }
 
         public Builder setSubtype(int subtype) {
-            track.subtype = subtype;
             return this;
         }
 
@@ -75,7 +49,6 @@ public class MediaTrack {
         }
 
         public Builder setContentType(String contentType) {
-            track.contentType = contentType;
             return this;
         }
 

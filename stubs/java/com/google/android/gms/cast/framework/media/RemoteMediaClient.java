@@ -26,8 +26,6 @@ public class RemoteMediaClient {
 
     private final List<Listener> listeners = new ArrayList<>();
     private MediaInfo mediaInfo;
-    private long position;
-    private boolean playing;
 
     public void addListener(Listener listener) {
         listeners.add(listener);
@@ -42,8 +40,6 @@ public class RemoteMediaClient {
             listener.onSendingRemoteMediaRequest();
         }
         this.mediaInfo = mediaInfo;
-        this.playing = autoplay;
-        this.position = playPosition;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -57,13 +53,5 @@ public class RemoteMediaClient {
 
     public MediaInfo getMediaInfo() {
         return mediaInfo;
-    }
-
-    public boolean isPlaying() {
-        return playing;
-    }
-
-    public long getApproximateStreamPosition() {
-        return position;
     }
 }
