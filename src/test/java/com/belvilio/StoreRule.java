@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvilio.api.NetworkBusProvider;
 import com.belvilio.dspree.DspreeApplication;
 import com.belvilio.dspree.HomeActivity;
+import com.belvilio.dspree.R;
 import com.belvilio.utils.TextColorUtils;
 import com.facebook.StandInAccount;
 import com.google.android.gms.cast.framework.StandInCastDevice;
@@ -127,6 +131,13 @@ public class StoreRule extends ExternalResource {
         waitFor(() -> home.topbar.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return home;
+    }
+
+    /** Chooses an entry of HomeActivity's left menu; the screen it shows, if a fragment. */
+    public static Fragment openMenuItem(HomeActivity home, int position) {
+        ((ListView) home.findViewById(R.id.leftmenu_list)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** The app has run before: with a rental, home opens home, not My Movies. */

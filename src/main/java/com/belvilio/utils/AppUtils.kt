@@ -131,17 +131,20 @@ class AppUtils {
         }
 
         /** The version in the site's language, else the first; null only when there is none. */
+        private fun <T> inSiteLanguage(versions: List<T>, language: (T) -> Any?): T? =
+            versions.firstOrNull { language(it)?.toString() == HomeFragment.DEFAULT_LANGUAGE_CODE } ?: versions.firstOrNull()
+
         @JvmStatic
         fun getDefaultLocaleData(list: List<com.belvilio.data.movies.LocaleData>): com.belvilio.data.movies.LocaleData? =
-            list.firstOrNull { it.language?.toString() == HomeFragment.DEFAULT_LANGUAGE_CODE } ?: list.firstOrNull()
+            inSiteLanguage(list) { it.language }
 
         @JvmStatic
         fun getDefaultDetailsData(list: List<com.belvilio.data.movies.DetailsData>): com.belvilio.data.movies.DetailsData? =
-            list.firstOrNull { it.language?.toString() == HomeFragment.DEFAULT_LANGUAGE_CODE } ?: list.firstOrNull()
+            inSiteLanguage(list) { it.language }
 
         @JvmStatic
         fun getDefaultApplausDetailsData(details: List<com.belvilio.data.movies_applaus.DetailsData>): com.belvilio.data.movies_applaus.DetailsData? =
-            details.firstOrNull { it.language?.toString() == HomeFragment.DEFAULT_LANGUAGE_CODE } ?: details.firstOrNull()
+            inSiteLanguage(details) { it.language }
 
         /**
          * An applaus title's locales are JSON text, an array of versions with image sets; the
@@ -152,9 +155,8 @@ class AppUtils {
             if (locales == null) {
                 return null
             }
-            val versions = ObjectMapper().readTree(locales).toList()
-            val version = versions.firstOrNull { it.path("language").asText() == HomeFragment.DEFAULT_LANGUAGE_CODE }
-                ?: versions.firstOrNull() ?: return null
+            val version = inSiteLanguage(ObjectMapper().readTree(locales).toList()) { it.path("language").asText() }
+                ?: return null
             return com.belvilio.data.movies_applaus.LocaleData(
                 largestImage(version.path("banner")),
                 largestImage(version.path("poster")),

@@ -4,25 +4,22 @@ import static com.belvilio.StoreRule.ANNA;
 import static com.belvilio.StoreRule.SERVER;
 import static com.belvilio.StoreRule.nextStartedActivity;
 import static com.belvilio.StoreRule.openHome;
+import static com.belvilio.StoreRule.openMenuItem;
 import static com.belvilio.StoreRule.row;
 import static com.belvilio.StoreRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilio.StoreRule;
@@ -125,13 +122,6 @@ public class HomeActivityTest {
         assertEquals("applaus", PreferenceManager.getDefaultSharedPreferences(home).getString("subdomain", null));
         // search finds the titles inside the bundles
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getString("prodlist", "").contains("Stormen"));
-    }
-
-    private static Fragment openMenuItem(HomeActivity home, int position) {
-        ListView menu = home.findViewById(R.id.leftmenu_list);
-        menu.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.belvilio.StoreRule.ANNA;
 import static com.belvilio.StoreRule.SERVER;
 import static com.belvilio.StoreRule.nextStartedActivity;
 import static com.belvilio.StoreRule.openHome;
+import static com.belvilio.StoreRule.openMenuItem;
 import static com.belvilio.StoreRule.row;
 import static com.belvilio.StoreRule.text;
 import static com.belvilio.StoreRule.waitFor;
@@ -11,11 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,17 +39,11 @@ public class MenuScreensTest {
     @Rule
     public final StoreRule store = new StoreRule();
 
-    private static View open(HomeActivity home, int menuItem) {
-        ((ListView) home.findViewById(R.id.leftmenu_list)).performItemClick(null, menuItem, menuItem);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-    }
-
     @Test
     public void myMoviesListsTheRentalsStillRunning() throws Exception {
         SERVER.rent(ANNA, "34", 1004, LocalDateTime.now().plusHours(26).plusMinutes(30));
         SERVER.rent(ANNA, "34", 1005, LocalDateTime.now().minusMinutes(1));
-        View movies = open(openHome("34"), 3);
+        View movies = openMenuItem(openHome("34"), 3).getView();
 
         RecyclerView list = movies.findViewById(R.id.downloadList);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -62,7 +55,7 @@ public class MenuScreensTest {
 
     @Test
     public void myMoviesWithoutRentalsSaysSo() throws Exception {
-        View movies = open(openHome("34"), 3);
+        View movies = openMenuItem(openHome("34"), 3).getView();
 
         assertEquals(View.VISIBLE, movies.findViewById(R.id.noDownloadFound).getVisibility());
         assertEquals(View.GONE, movies.findViewById(R.id.downloadList).getVisibility());
@@ -73,7 +66,7 @@ public class MenuScreensTest {
         SERVER.rent(ANNA, "34", 1004, LocalDateTime.now().plusHours(5));
         SERVER.recordOrder(ANNA, "34", "30", 1006, 1007);
         SERVER.recordOrder(ANNA, "34", "20");
-        View activities = open(openHome("34"), 4);
+        View activities = openMenuItem(openHome("34"), 4).getView();
 
         RecyclerView list = activities.findViewById(R.id.activityList);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -92,7 +85,7 @@ public class MenuScreensTest {
     @Test
     public void myProvidersSwitchesSite() throws Exception {
         HomeActivity home = openHome("34");
-        View providers = open(home, 2);
+        View providers = openMenuItem(home, 2).getView();
         RecyclerView list = providers.findViewById(R.id.provideListView);
         waitFor(() -> list.getAdapter() != null);
 
@@ -108,9 +101,9 @@ public class MenuScreensTest {
     public void aboutAndTermsShowTheSitesTexts() throws Exception {
         HomeActivity home = openHome("34");
 
-        WebView about = open(home, 5).findViewById(R.id.webView);
+        WebView about = openMenuItem(home, 5).getView().findViewById(R.id.webView);
         assertEquals("<h1>Om Dspree Kino</h1><p>Filmer til leie.</p>", shadowOf(about).getLastLoadData().data);
-        WebView terms = open(home, 6).findViewById(R.id.webView);
+        WebView terms = openMenuItem(home, 6).getView().findViewById(R.id.webView);
         assertEquals("<h1>Vilkår</h1><p>Leien varer i 48 timer.</p>", shadowOf(terms).getLastLoadData().data);
         assertEquals("Terms & Policies", home.title_text.getText().toString());
     }
