@@ -84,10 +84,6 @@ public class StoreServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /**
      * Forgets every sign-in, Facebook link, rental and order, as a restart does.
      */

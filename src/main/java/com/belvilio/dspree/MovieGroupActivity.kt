@@ -159,7 +159,7 @@ open class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
 
 
     @Subscribe
-    fun onDataAvailable(belvilioBusinessEvent: BelvilioBusinessEvent) {
+    open fun onDataAvailable(belvilioBusinessEvent: BelvilioBusinessEvent) {
         Log.i("TAG", "onDataAvailable() Belvilio Response : $belvilioBusinessEvent")
         // The session is read fresh on each event because a cast session may have started before
         // this activity's listener was registered.

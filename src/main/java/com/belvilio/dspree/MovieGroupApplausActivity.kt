@@ -4,18 +4,25 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.belvilio.api.BelvilioBusinessEvent
 import com.belvilio.data.movies_applaus.Product
 import com.belvilio.dspree.adapters.MovieGroupListApplausAdapter
 import com.belvilio.utils.CustomRecyclerView
 import com.belvilio.utils.TextColorUtils
 import com.belvilio.utils.VerticalSpaceItemDecoration
 import com.bumptech.glide.Glide
+import com.squareup.otto.Subscribe
 
 /**
  * A bundle of the applaus site: the same screen as MovieGroupActivity, from the applaus product
  * that the "product" extra carries as a Parcelable.
  */
 class MovieGroupApplausActivity : MovieGroupActivity() {
+
+    // Otto looks for @Subscribe among the registered class's own methods only.
+    @Subscribe
+    override fun onDataAvailable(belvilioBusinessEvent: BelvilioBusinessEvent) =
+        super.onDataAvailable(belvilioBusinessEvent)
 
     override fun showGroup() {
         val product = intent.extras!!.getParcelable<Product>("product")!!

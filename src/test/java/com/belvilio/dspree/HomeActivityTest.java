@@ -57,9 +57,11 @@ public class HomeActivityTest {
         assertEquals(Color.WHITE, ((TextView) home.leftMenuCustomAdapter.getView(0, null, null)).getCurrentTextColor());
         LinearLayout sections = home.findViewById(R.id.videoListLayout);
         assertEquals(10, sections.getChildCount());
-        assertTrue(sections.getChildAt(0).findViewById(R.id.imageSlider) instanceof SliderView);
+        // laid out on the phone's screen, each slider stands 200dp high
+        int sliderHeight = Math.round(200 * home.getResources().getDisplayMetrics().density);
+        assertEquals(sliderHeight, sections.getChildAt(0).findViewById(R.id.imageSlider).getHeight());
         assertEquals("Trailere", text(sections.getChildAt(1), R.id.title));
-        assertTrue(sections.getChildAt(2).findViewById(R.id.imageSlider) instanceof SliderView);
+        assertEquals(sliderHeight, sections.getChildAt(2).findViewById(R.id.imageSlider).getHeight());
         assertEquals("Nye filmer", text(sections.getChildAt(3), R.id.title));
         assertEquals(View.VISIBLE, sections.getChildAt(3).findViewById(R.id.seall).getVisibility());
         assertEquals(10, ((RecyclerView) sections.getChildAt(4)).getAdapter().getItemCount());

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilio.StoreRule;
+import com.belvilio.data.movies_applaus.Product;
 import com.belvilio.player.player.PlayerActivity;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -82,7 +83,8 @@ public class SeriesAndBundlesTest {
     }
 
     @Test
-    public void applausBundlesOpenFromTheirRowAndTheirSlider() throws Exception {
+    public void applausBundlesOpenFromTheirRowAndTheirSliderAndPlay() throws Exception {
+        SERVER.rent(ANNA, "119", 1011, LocalDateTime.now().plusHours(5));
         LinearLayout sections = openHome("119").findViewById(R.id.videoListLayout);
         row((RecyclerView) sections.getChildAt(2), 0).findViewById(R.id.image).performClick();
         Intent fromRow = nextStartedActivity();
@@ -92,11 +94,16 @@ public class SeriesAndBundlesTest {
         RecyclerView titles = bundle.findViewById(R.id.groupList);
         assertEquals(2, titles.getAdapter().getItemCount());
         assertEquals("Stormen", text(row(titles, 1), R.id.movie_title));
+        row(titles, 1).performClick();
+        Intent play = nextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://cdn.example/dash/1011/manifest.mpd", play.getDataString());
 
         SliderView slider = sections.getChildAt(0).findViewById(R.id.imageSlider);
         slider.getChildAt(0).findViewById(R.id.img_pager_item).performClick();
         Intent fromSlider = nextStartedActivity();
         assertEquals(MovieGroupApplausActivity.class.getName(), fromSlider.getComponent().getClassName());
+        assertEquals("banners/5001.jpg", fromSlider.<Product>getParcelableExtra("product").getBanner());
         bundle = StoreRule.start(MovieGroupApplausActivity.class, fromSlider);
         assertEquals("Applaus-pakken", text(bundle, R.id.group_title));
     }

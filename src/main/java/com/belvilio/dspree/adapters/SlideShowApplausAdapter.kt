@@ -122,6 +122,7 @@ class SlideShowApplausAdapter(
                         // Parcelable.
                         val intent = Intent(activity, MovieGroupApplausActivity::class.java)
                         val bundle = Bundle()
+                        product.banner = banner
                         bundle.putParcelable("product", product)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
