@@ -44,6 +44,9 @@ public class StoreServer {
     private final Map<String, String> linkedFacebookIds = new HashMap<>();
     private final List<Rental> rentals = new ArrayList<>();
     private final List<ObjectNode> orders = new ArrayList<>();
+    /** The status and body of the next answer, whatever is asked, as a failing proxy gives them. */
+    private int failStatus;
+    private String failBody;
 
     private static class Rental {
         final String email;
@@ -93,6 +96,13 @@ public class StoreServer {
         linkedFacebookIds.clear();
         rentals.clear();
         orders.clear();
+        failBody = null;
+    }
+
+    /** Answers the next request, whatever it asks, with this status and body; an empty body sends none. */
+    public synchronized void failNext(int status, String body) {
+        failStatus = status;
+        failBody = body;
     }
 
     /**
@@ -129,6 +139,14 @@ public class StoreServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        if (failBody != null) {
+            byte[] bytes = failBody.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(failStatus, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            failBody = null;
+            return;
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String[] parts = path.split("/");
@@ -138,8 +156,9 @@ public class StoreServer {
             return;
         }
         if (path.equals("v1/login")) {
-            JsonNode user = user(query.get("email"));
-            if (!user.isMissingNode() && user.path("password").asText().equals(query.get("password"))) {
+            Map<String, String> body = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            JsonNode user = user(body.get("email"));
+            if (!user.isMissingNode() && user.path("password").asText().equals(body.get("password"))) {
                 signIn(device, user.path("email").asText());
                 send(exchange, 200, status("OK"));
             } else {

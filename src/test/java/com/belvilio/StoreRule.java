@@ -109,12 +109,13 @@ public class StoreRule extends ExternalResource {
 
     /** Signs the user in on a device, as the app's e-mail sign-in does; true when the server agrees. */
     public static boolean signIn(String email, String password, String device) throws IOException {
-        URL url = new URL(SERVER.getUrl() + "v1/login?email=" + URLEncoder.encode(email, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.getUrl() + "v1/login").openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("X-Authorization", "dspree-android");
         connection.setRequestProperty("uuid", device);
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("email=" + URLEncoder.encode(email, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return body.contains("\"OK\"");
     }

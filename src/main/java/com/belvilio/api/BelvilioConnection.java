@@ -12,6 +12,7 @@ import com.belvilio.data.videoplay.VideoDataPresenter;
 import com.belvilio.player.player.device.DrmDeviceInformation;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,7 +65,11 @@ public enum BelvilioConnection {
                     belvilioBusinessEvent.setExceptionMessage("multiplelogin");
                 }else {
                     belvilioBusinessEvent.setBelvilioAPIException(true);
-                    belvilioBusinessEvent.setExceptionMessage(response.errorBody().toString());
+                    try {
+                        belvilioBusinessEvent.setExceptionMessage(response.errorBody().string());
+                    } catch (IOException e) {
+                        belvilioBusinessEvent.setExceptionMessage(e.getMessage());
+                    }
                 }
 
                 // The post sits after all branches, so subscribers get the event whichever branch
@@ -112,7 +117,11 @@ public enum BelvilioConnection {
                     belvilioBusinessEvent.setExceptionMessage("multiplelogin");
                 } else {
                     belvilioBusinessEvent.setBelvilioAPIException(true);
-                    belvilioBusinessEvent.setExceptionMessage(response.errorBody().toString());
+                    try {
+                        belvilioBusinessEvent.setExceptionMessage(response.errorBody().string());
+                    } catch (IOException e) {
+                        belvilioBusinessEvent.setExceptionMessage(e.getMessage());
+                    }
                 }
 
                 NetworkBusProvider.getPostEventInstance().post(belvilioBusinessEvent);
@@ -159,7 +168,11 @@ public enum BelvilioConnection {
                     belvilioBusinessEvent.setExceptionMessage("multiplelogin");
                 }else {
                     belvilioBusinessEvent.setBelvilioAPIException(true);
-                    belvilioBusinessEvent.setExceptionMessage(response.errorBody().toString());
+                    try {
+                        belvilioBusinessEvent.setExceptionMessage(response.errorBody().string());
+                    } catch (IOException e) {
+                        belvilioBusinessEvent.setExceptionMessage(e.getMessage());
+                    }
                 }
 
                 NetworkBusProvider.getPostEventInstance().post(belvilioBusinessEvent);
@@ -205,7 +218,11 @@ public enum BelvilioConnection {
                     belvilioBusinessEventApplaus.setExceptionMessage("multiplelogin");
                 }else {
                     belvilioBusinessEventApplaus.setBelvilioAPIException(true);
-                    belvilioBusinessEventApplaus.setExceptionMessage(response.errorBody().toString());
+                    try {
+                        belvilioBusinessEventApplaus.setExceptionMessage(response.errorBody().string());
+                    } catch (IOException e) {
+                        belvilioBusinessEventApplaus.setExceptionMessage(e.getMessage());
+                    }
                 }
 
                 NetworkBusProvider.getPostEventInstance().post(belvilioBusinessEventApplaus);
@@ -249,10 +266,10 @@ public enum BelvilioConnection {
 
                     } else {
                         belvilioBusinessEvent.setBelvilioAPIException(true);
+                        // Reading the stream consumes the error body, so it cannot be read
+                        // again. The fallback below uses the text read here.
+                        StringBuilder builder = new StringBuilder();
                         try {
-                            StringBuilder builder = new StringBuilder();
-                            // Reading the stream consumes the error body, so it cannot be read
-                            // again. The fallback below only calls toString() on it.
                             BufferedReader in = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
                             String line = null;
                             try {
@@ -279,7 +296,7 @@ public enum BelvilioConnection {
                             });
                         }catch (JSONException e){
                             e.printStackTrace();
-                            belvilioBusinessEvent.setExceptionMessage(response.errorBody().toString());
+                            belvilioBusinessEvent.setExceptionMessage(builder.toString());
                         }
 
                     }
@@ -291,8 +308,8 @@ public enum BelvilioConnection {
                     // This parses the body the same way as the non-successful branch under 200
                     // above, including the toast and the fallback.
                     belvilioBusinessEvent.setBelvilioAPIException(true);
+                    StringBuilder builder = new StringBuilder();
                     try {
-                        StringBuilder builder = new StringBuilder();
                         BufferedReader in = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
                         String line = null;
                         try {
@@ -313,7 +330,7 @@ public enum BelvilioConnection {
                         });
                     }catch (JSONException e){
                         e.printStackTrace();
-                        belvilioBusinessEvent.setExceptionMessage(response.errorBody().toString());
+                        belvilioBusinessEvent.setExceptionMessage(builder.toString());
                     }
                 }
 
@@ -358,12 +375,13 @@ public enum BelvilioConnection {
                         belvilioBusinessEvent.setPreAuthoPresenter(searchResponse);
                     } else {
                         Gson gson = new GsonBuilder().create();
-                        // The default instance is kept if reading the body fails, so a presenter
-                        // is still posted.
+                        // The default instance is kept if the body can't be read or parsed, or is
+                        // empty, so a presenter is still posted.
                         PreAuthoPresenter preAuthoPresenter = new PreAuthoPresenter();
                         try {
-                            preAuthoPresenter = gson.fromJson(response.errorBody().string(), PreAuthoPresenter.class);
-                        } catch (IOException e) {
+                            PreAuthoPresenter answer = gson.fromJson(response.errorBody().string(), PreAuthoPresenter.class);
+                            if (answer != null) preAuthoPresenter = answer;
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }
 
@@ -380,8 +398,9 @@ public enum BelvilioConnection {
                     Gson gson = new GsonBuilder().create();
                     PreAuthoPresenter preAuthoPresenter = new PreAuthoPresenter();
                     try {
-                        preAuthoPresenter = gson.fromJson(response.errorBody().string(), PreAuthoPresenter.class);
-                    } catch (IOException e) {
+                        PreAuthoPresenter answer = gson.fromJson(response.errorBody().string(), PreAuthoPresenter.class);
+                        if (answer != null) preAuthoPresenter = answer;
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
 

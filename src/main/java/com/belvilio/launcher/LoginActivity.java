@@ -256,6 +256,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private String convertInputStreamToString(InputStream inputStream) throws IOException{
+        if (inputStream == null) return "";
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
@@ -282,7 +283,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String result = "";
             try {
                 /* forming th java.net.URL object */
-                URL url = new URL(DspreeConstant.LOGIN_URL + "email=" + URLEncoder.encode(emailid) + "&password=" + URLEncoder.encode(password));
+                URL url = new URL(DspreeConstant.LOGIN_URL);
                 urlConnection = (HttpURLConnection) url.openConnection();
 
              /* optional request header */
@@ -292,6 +293,20 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 urlConnection.setRequestProperty("uuid",drmDeviceInformation.getDeviceId());
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
+                urlConnection.setDoOutput(true);
+
+                Map<String, String> postParameters = new HashMap<String, String>();
+                postParameters.put("email", emailid);
+                postParameters.put("password", password);
+
+                String postBody = createQueryStringForParameters(postParameters);
+
+                urlConnection.setFixedLengthStreamingMode(postBody.getBytes().length);
+                urlConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+                PrintWriter out = new PrintWriter(urlConnection.getOutputStream());
+                out.print(postBody);
+                out.close();
+
                 urlConnection.connect();
 
                int statusCode = urlConnection.getResponseCode();
@@ -310,6 +325,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return result;
@@ -333,6 +350,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.Show_NetworkDialog(LoginActivity.this);
                 }
 
             }
@@ -400,6 +418,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             Log.d("Tomas", "result  "+result);
             return result;
@@ -426,6 +446,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             new HttpFaceBookSyncUpPostCall(user).execute();
                         } else {
                             LoginManager.getInstance().logOut();
+                            myProgressbar.hide();
                             AppUtils.Show_NetworkDialog(LoginActivity.this);
                         }
 
@@ -434,6 +455,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    LoginManager.getInstance().logOut();
+                    myProgressbar.hide();
+                    AppUtils.Show_NetworkDialog(LoginActivity.this);
                 }
 
             }
@@ -499,6 +523,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return result;
         }
@@ -528,6 +554,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    LoginManager.getInstance().logOut();
+                    AppUtils.Show_NetworkDialog(LoginActivity.this);
                 }
                 myProgressbar.hide();
             }

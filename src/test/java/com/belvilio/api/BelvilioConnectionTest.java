@@ -19,6 +19,7 @@ import com.belvilio.data.moviedata.TvodData;
 import com.belvilio.data.movies.Data;
 import com.belvilio.data.videoplay.VideoDataPresenter;
 import com.belvilio.player.player.device.DrmDeviceInformation;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -139,6 +140,14 @@ public class BelvilioConnectionTest {
         assertFalse(refused.isBelvilioAPIException());
         assertNull(refused.getPreAuthoPresenter().getToken());
         assertTrue(refused.getPreAuthoPresenter().getMessage().contains("Chromecast"));
+
+        // a failing proxy's page, or no body: still one event, with a presenter and no token
+        for (String body : new String[]{"<html><body>502 Bad Gateway</body></html>", ""}) {
+            SERVER.failNext(502, body);
+            events = new StoreRule.Events();
+            BelvilioConnection.INSTANCE.getPreAuthToken("kino", "1004", "501", device);
+            assertNull(events.next(BelvilioBusinessEvent.class).getPreAuthoPresenter().getToken());
+        }
     }
 
     @Test
@@ -152,6 +161,18 @@ public class BelvilioConnectionTest {
         com.belvilio.data.movies_applaus.Product bundle = home.getSections().getData().get(1).getProducts().get(0);
         assertEquals("Teaterpakken", bundle.getDetails().get(0).getTitle());
         assertTrue(bundle.getProducts().get(0).getLocales().startsWith("[{\"language\":1"));
+    }
+
+    @Test
+    public void applausDataKeepsUnknownKeysThatAreNull() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        String home = "{\"data\":{\"theme\":{\"primary\":\"rgba(0,0,0,1)\",\"font\":null},"
+                + "\"sections\":{\"data\":[],\"next\":null}},\"meta\":null}";
+        com.belvilio.data.movies_applaus.BusinessPresenter presenter =
+                mapper.readValue(home, com.belvilio.data.movies_applaus.BusinessPresenter.class);
+        assertTrue(presenter.getAdditionalProperties().containsKey("meta"));
+        assertTrue(presenter.getData().getTheme().getAdditionalProperties().containsKey("font"));
+        assertTrue(presenter.getData().getSections().getAdditionalProperties().containsKey("next"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belvilio.launcher;
 
 import static com.belvilio.StoreRule.ANNA;
 import static com.belvilio.StoreRule.ANNA_PASSWORD;
+import static com.belvilio.StoreRule.SERVER;
 import static com.belvilio.StoreRule.nextStartedActivity;
 import static com.belvilio.StoreRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -85,11 +86,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordIsToldAndStays() {
+    public void wrongPasswordOrFailedAnswerIsToldAndStays() {
         signIn(ANNA, "feilpassord");
 
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Brukernavn og passord"));
+
+        // an error status without a body
+        SERVER.failNext(500, "");
+        signIn(ANNA, ANNA_PASSWORD);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Network not found. Check your connection",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -16,13 +16,13 @@ class BusinessPresenter {
     var data: Data? = null
 
     @JsonIgnore
-    private val additionalProperties: HashMap<String, Any> = HashMap<String, Any>()
+    private val additionalProperties: HashMap<String, Any?> = HashMap<String, Any?>()
 
     /**
      * Returns the live map, and serialization writes its entries flat beside "data".
      */
     @JsonAnyGetter
-    fun getAdditionalProperties(): Map<String, Any> {
+    fun getAdditionalProperties(): Map<String, Any?> {
         return this.additionalProperties
     }
 
@@ -30,7 +30,7 @@ class BusinessPresenter {
      * A repeated key overwrites the earlier value.
      */
     @JsonAnySetter
-    fun setAdditionalProperty(name: String, value: Any) {
+    fun setAdditionalProperty(name: String, value: Any?) {
         this.additionalProperties.put(name, value)
     }
 

@@ -90,13 +90,13 @@ class Theme {
      */
     @get:JsonAnyGetter
     @field:JsonIgnore
-    val additionalProperties: MutableMap<String, Any> = HashMap()
+    val additionalProperties: MutableMap<String, Any?> = HashMap()
 
     /**
      * If the same unknown key appears more than once, the last value read wins.
      */
     @JsonAnySetter
-    fun setAdditionalProperty(name: String, value: Any) {
+    fun setAdditionalProperty(name: String, value: Any?) {
         additionalProperties[name] = value
     }
 
