@@ -296,7 +296,7 @@ public class StoreServer {
         answer.put("url", video.path("url").asText());
         answer.put("authenticationData", token(rental));
         answer.set("subtitles", video.path("subtitles"));
-        answer.put("contentRef", video.path("contentRef").asText());
+        answer.set("contentRef", video.path("contentRef"));
         for (String key : new String[]{"title", "banner", "poster", "jumbotron"}) {
             answer.set(key, product.path(key));
         }

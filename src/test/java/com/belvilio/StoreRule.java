@@ -1,5 +1,7 @@
 package com.belvilio;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,10 @@ import org.robolectric.shadows.ShadowApplication;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvilio.api.BelvilioBusinessEvent;
+import com.belvilio.api.BelvilioConnection;
 import com.belvilio.api.NetworkBusProvider;
+import com.belvilio.player.player.device.DrmDeviceInformation;
 import com.belvilio.dspree.DspreeApplication;
 import com.belvilio.dspree.HomeActivity;
 import com.belvilio.dspree.R;
@@ -77,19 +82,36 @@ public class StoreRule extends ExternalResource {
 
     /**
      * Destroys the test's screens, so that none of them hears the next test's events on the
-     * process-wide bus; a screen that never leaves the bus is taken off it here.
+     * process-wide bus.
      */
     @Override
     protected void after() {
         for (ActivityController<?> controller : STARTED) {
             controller.close();
-            try {
-                NetworkBusProvider.getInstance().unregister(controller.get());
-            } catch (IllegalArgumentException notRegistered) {
-                // it left the bus itself
-            }
         }
         STARTED.clear();
+    }
+
+    /** Leaves a screen that start(...) opened: it is paused, stopped and destroyed. */
+    public static void leave(Activity screen) {
+        for (ActivityController<?> controller : STARTED) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+                STARTED.remove(controller);
+                return;
+            }
+        }
+    }
+
+    /** Asks for a rented title's play data, as another screen would, and checks that no screen plays it. */
+    public static void assertNothingPlays(Activity context, String subdomain, int videoId) {
+        Events events = new Events();
+        DrmDeviceInformation device = new DrmDeviceInformation(context);
+        BelvilioConnection.INSTANCE.getVideoDataBySubdomain(context, subdomain, String.valueOf(videoId),
+                device.getDeviceId(), device.getDeviceFriendlyName(), device);
+        assertNotNull(events.next(BelvilioBusinessEvent.class).getVideoDataPresenter());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Override

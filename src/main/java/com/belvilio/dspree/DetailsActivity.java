@@ -212,17 +212,17 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
              // playNormalVideo and buildMediaInfo.
              videoUrl=presenter.getUrl()+"/manifest"+".mpd";
 
-             subtitlesItemList = presenter.getSubtitles();
+             subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
 
 
             // isFound is set in onProductItemClick just before the request. Without it, a
             // video-data event does not start playback.
             if(DspreeApplication.isFound) {
+                // Cleared on taking the response, so no later video-data event replays it.
+                DspreeApplication.isFound =false;
                 // when casting, fetch a pre-auth token first and play on the receiver
-                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && !presenter.getContentRef().isEmpty()) {
+                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && presenter.getContentRef() != null && !presenter.getContentRef().isEmpty()) {
                     contentRef = presenter.getContentRef();
-                    // Cleared before the pre-auth request, so the cast path runs once per click.
-                    DspreeApplication.isFound =false;
 
                     SharedPreferences sharedPref= PreferenceManager.getDefaultSharedPreferences(this);
                     String userId = sharedPref.getString("userid","");
@@ -476,6 +476,7 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
         if(dspreeProgressBar.isShowing()){
             dspreeProgressBar.dismiss();
         }
+        NetworkBusProvider.getInstance().unregister(this);
     }
 
     @Override

@@ -232,20 +232,17 @@ public class DetailsApplausActivity extends AppCompatActivity implements IProduc
         if (!event.isBelvilioAPIException() && event.getVideoDataPresenter() != null) {
             presenter = event.getVideoDataPresenter();
             videoUrl = presenter.getUrl() + "/manifest.mpd";
-            subtitlesItemList = presenter.getSubtitles();
+            subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
 
             // True only after a play click on this screen, so video data requested elsewhere is
             // ignored.
             if (DspreeApplication.isFound) {
+                // Cleared on taking the response, so no later video-data event replays it.
+                DspreeApplication.isFound = false;
 
                 // Casting needs a connecting or connected session and a contentRef.
-                // getContentRef() must not be null here.
-                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && !presenter.getContentRef().isEmpty()) {
+                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && presenter.getContentRef() != null && !presenter.getContentRef().isEmpty()) {
                     contentRef = presenter.getContentRef();
-
-                    // Cleared before the pre-auth call, so a repeated video-data event does not
-                    // start a second pre-auth.
-                    DspreeApplication.isFound = false;
 
                     //get the userid from the shared prefrence
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(DetailsApplausActivity.this);
@@ -540,6 +537,7 @@ public class DetailsApplausActivity extends AppCompatActivity implements IProduc
         // A dialog still showing when the activity is destroyed would leak its window.
         if (dspreeProgressBar.isShowing())
             dspreeProgressBar.dismiss();
+        NetworkBusProvider.getInstance().unregister(this);
     }
 
 

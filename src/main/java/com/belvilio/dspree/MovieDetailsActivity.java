@@ -301,17 +301,16 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         if (!event.isBelvilioAPIException() && event.getVideoDataPresenter() != null) {
             presenter = event.getVideoDataPresenter();
             videoUrl = presenter.getUrl() + "/manifest.mpd";
-            subtitlesItemList = presenter.getSubtitles();
+            subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
             if (DspreeApplication.isFound) {
+                // Cleared on taking the response, so no later video-data event replays it.
+                DspreeApplication.isFound = false;
                 // Casting needs a connected or connecting session and a non-empty content
                 // reference. Otherwise the video plays on the device.
-                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && !presenter.getContentRef().isEmpty()) {
+                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && presenter.getContentRef() != null && !presenter.getContentRef().isEmpty()) {
                     // Stored before the token request because buildMediaInfo reads contentRef once
                     // the token arrives.
                     contentRef = presenter.getContentRef();
-                    // Cleared so a repeated video-data event does not start a second token
-                    // request.
-                    DspreeApplication.isFound = false;
                     String userId = PreferenceManager.getDefaultSharedPreferences(this).getString("userid", "");
                     // Set before the request so the token response that follows is accepted by the
                     // check below.
@@ -409,7 +408,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
             if (start > 0)
                 localeslist = AppUtils.parseApplausLocalesData(locales_data3.substring(start, locales_data3.length() - start));
             else
-                localeslist = AppUtils.parseApplausLocalesData(locales_data);
+                localeslist = AppUtils.parseApplausLocalesData(locales_data3);
             Log.i("locales size", "" + localeslist.size());
             try {
                 JSONObject jsonObject_final = new JSONObject(loadJSONFromAsset());

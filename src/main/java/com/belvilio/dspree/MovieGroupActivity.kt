@@ -171,16 +171,16 @@ open class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
             videoUrl = presenter!!.url + "/manifest.mpd"
 
 
-            subtitlesItemList = presenter!!.subtitles!!
+            subtitlesItemList = presenter!!.subtitles ?: ArrayList()
             // The bus is shared, so this flag makes only responses that follow a click in
-            // onProductItemClick start playback. It is cleared on the cast path before the
-            // pre-auth request, so that request's own event does not replay the video data.
+            // onProductItemClick start playback. Taking the response clears it, so a later
+            // video-data event does not replay the video on either path.
             if (DspreeApplication.isFound) {
+                DspreeApplication.isFound = false
                 // With an active cast session and a content reference, fetch a pre-auth token to cast; otherwise play locally
                 if (mCastSession != null && (mCastSession!!.isConnected || mCastSession!!.isConnecting)) {
-                    if(presenter!!.contentRef!!.isNotEmpty()){
+                    if(!presenter!!.contentRef.isNullOrEmpty()){
                         this.contentRef = presenter!!.contentRef
-                        DspreeApplication.isFound = false
                         val userid =
                             PreferenceManager.getDefaultSharedPreferences(this@MovieGroupActivity)
                                 .getString("userid", "")

@@ -190,7 +190,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         // siteID defaults to "34" when unset. It decides which Product type the stored "prodlist"
         // JSON is parsed as and which adapter backs the list.
         siteID = prefs.getString("siteid_key", "34");
-        String jsonProducts = prefs.getString("prodlist", "");
+        String jsonProducts = prefs.getString("prodlist", "[]");
 
         Gson gson = new Gson();
 
@@ -307,18 +307,19 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
             // id.
             videoUrl = presenter.getUrl()+ "/manifest.mpd";
             // This is kept for buildMediaInfo, which builds the cast text tracks from it.
-            subtitlesItemList = presenter.getSubtitles();
+            subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
 
             // Playback starts only after a tap with playVideo set, which raises isFound. Other
             // video-data events just store the presenter and hide the dialog.
             if (DspreeApplication.isFound) {
+                // Cleared on taking the response, so no later video-data event replays it.
+                DspreeApplication.isFound = false;
                 // Casting is chosen only when a session is connected or connecting and the
                 // presenter has a non-empty content reference; otherwise the video plays locally.
-                // This branch clears isFound and sets isPreAuthFound, and the pre-auth reply comes
-                // back to this same subscriber as a separate event, handled below.
-                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && !presenter.getContentRef().isEmpty()) {
+                // This branch sets isPreAuthFound, and the pre-auth reply comes back to this same
+                // subscriber as a separate event, handled below.
+                if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && presenter.getContentRef() != null && !presenter.getContentRef().isEmpty()) {
                     contentRef = presenter.getContentRef();
-                    DspreeApplication.isFound = false;
                     String userId = PreferenceManager.getDefaultSharedPreferences(this).getString("userid", "");
                     DspreeApplication.isPreAuthFound = true;
                     BelvilioConnection.INSTANCE.getPreAuthToken(subdomain, movieModel.getVideoId().toString(), userId, drmDeviceInformation);

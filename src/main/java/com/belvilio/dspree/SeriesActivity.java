@@ -186,15 +186,14 @@ public class SeriesActivity extends AppCompatActivity implements IMovieItemClick
 
                 // A url ending in "/v1" becomes ".../v1/manifest.mpd".
                 videoUrl =  presenter.getUrl()+ "/manifest.mpd";
-                subtitlesItemList = presenter.getSubtitles();
-                // onMovieItemClick sets isFound. Only the cast branch below clears it.
+                subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
+                // onMovieItemClick sets isFound, and taking the response clears it.
                 if (DspreeApplication.isFound) {
+                    DspreeApplication.isFound = false;
                     // Casting needs a connected or connecting session and a non-empty contentRef.
-                    // getContentRef must not return null, or isEmpty throws. Otherwise the video
-                    // plays locally.
-                    if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && !presenter.getContentRef().isEmpty()) {
+                    // Otherwise the video plays locally.
+                    if (mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && presenter.getContentRef() != null && !presenter.getContentRef().isEmpty()) {
                         contentRef = presenter.getContentRef();
-                        DspreeApplication.isFound = false;
                         String userid = PreferenceManager.getDefaultSharedPreferences(this)
                                 .getString("userid", "");
                         // Marks that the next pre-auth response belongs to this cast request. It

@@ -1,5 +1,7 @@
 package com.belvilio.dspree;
 
+import static com.belvilio.StoreRule.ANNA;
+import static com.belvilio.StoreRule.SERVER;
 import static com.belvilio.StoreRule.nextStartedActivity;
 import static com.belvilio.StoreRule.openHome;
 import static com.belvilio.StoreRule.row;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDateTime;
+
 /**
  * Job 6: "View All" shows every title of a home section in a grid; a title opens its details.
  */
@@ -30,7 +34,8 @@ public class DetailsActivityTest {
 
     @Test
     public void viewAllListsTheWholeSection() throws Exception {
-        LinearLayout sections = openHome("34").findViewById(R.id.videoListLayout);
+        HomeActivity home = openHome("34");
+        LinearLayout sections = home.findViewById(R.id.videoListLayout);
         sections.getChildAt(3).findViewById(R.id.seall).performClick();
         Intent viewAll = nextStartedActivity();
         assertEquals("Nye filmer", viewAll.getStringExtra("title"));
@@ -43,11 +48,18 @@ public class DetailsActivityTest {
         Intent title = nextStartedActivity();
         assertEquals(MovieDetailsActivity.class.getName(), title.getComponent().getClassName());
         assertEquals("Stormen", ((MovieModel) title.getSerializableExtra("moviedetails")).getTitle());
+
+        // once left, the screen hears no play data meant for another screen
+        SERVER.rent(ANNA, "34", 1004, LocalDateTime.now().plusHours(5));
+        StoreRule.leave(details);
+        DspreeApplication.isFound = true;
+        StoreRule.assertNothingPlays(home, "kino", 1004);
     }
 
     @Test
     public void applausViewAllListsTheWholeSection() throws Exception {
-        LinearLayout sections = openHome("119").findViewById(R.id.videoListLayout);
+        HomeActivity home = openHome("119");
+        LinearLayout sections = home.findViewById(R.id.videoListLayout);
         sections.getChildAt(1).findViewById(R.id.seall).performClick();
         Intent viewAll = nextStartedActivity();
         DetailsApplausActivity details = StoreRule.start(DetailsApplausActivity.class, viewAll);
@@ -58,5 +70,10 @@ public class DetailsActivityTest {
         Intent title = nextStartedActivity();
         assertEquals(MovieDetailsActivity.class.getName(), title.getComponent().getClassName());
         assertEquals("Fjellet", ((MovieModel) title.getSerializableExtra("moviedetails")).getTitle());
+
+        SERVER.rent(ANNA, "119", 1001, LocalDateTime.now().plusHours(5));
+        StoreRule.leave(details);
+        DspreeApplication.isFound = true;
+        StoreRule.assertNothingPlays(home, "applaus", 1001);
     }
 }

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilio.StoreRule;
 
+import com.belvilio.player.player.PlayerActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,12 +66,15 @@ public class MovieDetailsActivityTest {
     }
 
     @Test
-    public void rentedTitleOffersPlay() throws Exception {
+    public void rentedTitleOffersPlayAndPlaysOnce() throws Exception {
         SERVER.rent(ANNA, "34", 1004, LocalDateTime.now().plusHours(5));
         StoreRule.pastFirstRun();
         MovieDetailsActivity details = openDetails("34", 4, 3);
 
         assertEquals(View.VISIBLE, details.findViewById(R.id.playerLayout).getVisibility());
+        details.findViewById(R.id.VideoPoster).performClick();
+        assertEquals(PlayerActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        StoreRule.assertNothingPlays(details, "kino", 1004);
     }
 
     private static ListView openLanguages(MovieDetailsActivity details) {

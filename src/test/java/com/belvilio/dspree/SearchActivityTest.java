@@ -46,6 +46,12 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void searchOpenedBeforeAnyHomeListsNothing() {
+        SearchActivity screen = StoreRule.start(SearchActivity.class, null);
+        assertEquals(0, search(screen, "ST").getAdapter().getItemCount());
+    }
+
+    @Test
     public void typingFiltersTheTitlesAndATitleOpensItsDetails() throws Exception {
         openHome("34").search.performClick();
         SearchActivity screen = StoreRule.start(SearchActivity.class, nextStartedActivity());

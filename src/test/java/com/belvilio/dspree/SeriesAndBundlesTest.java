@@ -17,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvilio.StoreRule;
 import com.belvilio.data.movies_applaus.Product;
 import com.belvilio.player.player.PlayerActivity;
+import com.belvilio.utils.ExpandedControlsActivity;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.StandInCastDevice;
 import com.smarteist.autoimageslider.SliderView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDateTime;
 
@@ -63,6 +67,12 @@ public class SeriesAndBundlesTest {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://cdn.example/dash/2003/manifest.mpd", play.getDataString());
         assertEquals("Kysten 2:1", play.getStringExtra("title"));
+
+        // cast, though the episode's play data has no subtitle list
+        CastSession session = StandInCastDevice.connect(RuntimeEnvironment.getApplication());
+        episode.findViewById(R.id.play_icon).performClick();
+        assertEquals(ExpandedControlsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(0, session.getRemoteMediaClient().getMediaInfo().getMediaTracks().size());
     }
 
     @Test
@@ -80,6 +90,7 @@ public class SeriesAndBundlesTest {
         Intent play = nextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("Vinteren", play.getStringExtra("title"));
+        StoreRule.assertNothingPlays(bundle, "kino", 1005);
     }
 
     @Test
@@ -98,6 +109,10 @@ public class SeriesAndBundlesTest {
         Intent play = nextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://cdn.example/dash/1011/manifest.mpd", play.getDataString());
+        // with a cast device on, a title without a content reference still plays here
+        StandInCastDevice.connect(RuntimeEnvironment.getApplication());
+        row(titles, 1).performClick();
+        assertEquals(PlayerActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
         SliderView slider = sections.getChildAt(0).findViewById(R.id.imageSlider);
         slider.getChildAt(0).findViewById(R.id.img_pager_item).performClick();

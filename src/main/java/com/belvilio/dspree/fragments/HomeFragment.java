@@ -235,15 +235,14 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
                 // "…/v1/manifest.mpd". playNormalVideo and buildMediaInfo both read this field, so
                 // it must be set before either runs.
                 videoUrl = videopresenter.getUrl()+"/manifest.mpd";
-                subtitlesItemList =  videopresenter.getSubtitles();
+                subtitlesItemList =  videopresenter.getSubtitles() != null ? videopresenter.getSubtitles() : new ArrayList<>();
                 if(DspreeApplication.isFound){
+                    // Cleared on taking the response, so no later video-data event replays it.
+                    DspreeApplication.isFound = false;
                     // Casting needs a connected or connecting session and a non-empty content
                     // reference. If either is missing, the title plays on the device instead.
-                    // isFound is cleared here so the same video response cannot start a second
-                    // pre-auth request.
-                    if(mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && !videopresenter.getContentRef().isEmpty()){
+                    if(mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting()) && videopresenter.getContentRef() != null && !videopresenter.getContentRef().isEmpty()){
                         contentRef = videopresenter.getContentRef();
-                        DspreeApplication.isFound = false;
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                         String userid = sharedPreferences.getString("userid", "");
                         // isPreAuthFound marks the coming pre-auth response as belonging to this

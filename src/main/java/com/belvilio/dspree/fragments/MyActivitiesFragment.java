@@ -93,11 +93,11 @@ public class MyActivitiesFragment extends Fragment{
                 }
             }
             // Filtering runs after the size check. If every order is dropped, the adapter gets an
-            // empty list and the empty-state text stays hidden.
+            // empty list and the empty-state text shows.
             adapter = new OrderAdapter(activity,orderList);
             recyclerView.setAdapter(adapter);
             recyclerView.setVisibility(View.VISIBLE);
-            noDownloadFound.setVisibility(View.GONE);
+            noDownloadFound.setVisibility(orderList.isEmpty() ? View.VISIBLE : View.GONE);
         }
         else {
             recyclerView.setVisibility(View.GONE);

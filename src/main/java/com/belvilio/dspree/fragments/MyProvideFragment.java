@@ -76,7 +76,7 @@ public class MyProvideFragment extends Fragment implements SiteAdapterClickListe
         // built, or straight away in onDataAvailable on failure.
         dspreeProgressBar.show();
         // Registering before the request starts means a response posted right away still reaches
-        // onDataAvailable. onDestroy unregisters.
+        // onDataAvailable. onDestroyView unregisters.
         NetworkBusProvider.getInstance().register(this);
         BelvilioConnection.INSTANCE.getAllDisneySites(new DrmDeviceInformation(activity));
         recyclerView = view.findViewById(R.id.provideListView);
@@ -132,9 +132,10 @@ public class MyProvideFragment extends Fragment implements SiteAdapterClickListe
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         NetworkBusProvider.getInstance().unregister(this);
+        dspreeProgressBar.dismiss();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TermsFragment extends Fragment {
             String html = prefs.getString("terms", "");
             webView = view.findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadData(html, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
         webView.getSettings().setDefaultFontSize(14);
     }

@@ -102,9 +102,12 @@ public class MenuScreensTest {
         HomeActivity home = openHome("34");
 
         WebView about = openMenuItem(home, 5).getView().findViewById(R.id.webView);
-        assertEquals("<h1>Om Dspree Kino</h1><p>Filmer til leie.</p>", shadowOf(about).getLastLoadData().data);
+        // whole, with the # and % that a plain data URL would cut or misread
+        assertEquals("<h1 style=\"color:#e50914\">Om Dspree Kino</h1><p>Filmer til leie.</p>",
+                shadowOf(about).getLastLoadDataWithBaseURL().data);
         WebView terms = openMenuItem(home, 6).getView().findViewById(R.id.webView);
-        assertEquals("<h1>Vilkår</h1><p>Leien varer i 48 timer.</p>", shadowOf(terms).getLastLoadData().data);
+        assertEquals("<h1>Vilkår</h1><p>Leien varer i 48 timer, og 100% av den går til kinoen.</p>",
+                shadowOf(terms).getLastLoadDataWithBaseURL().data);
         assertEquals("Terms & Policies", home.title_text.getText().toString());
     }
 }
