@@ -55,7 +55,7 @@ public class MovieDetailsActivityTest {
         MovieDetailsActivity details = openDetails("34", 4, 3);
 
         assertEquals("Byen", text(details, R.id.filmName));
-        assertEquals("Krim / Nordisk ", text(details, R.id.film_section));
+        assertEquals("Krim / Nordisk", text(details, R.id.film_section));
         assertEquals("2021", text(details, R.id.film_year));
         assertEquals("12", text(details, R.id.film_rating));
         assertEquals("SE", text(details, R.id.film_country));
@@ -107,6 +107,7 @@ public class MovieDetailsActivityTest {
     public void applausTitleHasItsLanguagesToo() throws Exception {
         MovieDetailsActivity details = openDetails("119", 2, 1);
         assertEquals("Fjellet", text(details, R.id.filmName));
+        assertEquals("Per Hansen (Director,Writer)\nLise Berg ()\n", text(details, R.id.film_crew));
         ListView languages = openLanguages(details);
 
         languages.performItemClick(languages.getChildAt(1), 1, 1);

@@ -5,6 +5,7 @@ import static com.belvilio.StoreRule.openHome;
 import static com.belvilio.StoreRule.row;
 import static com.belvilio.StoreRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,8 +85,11 @@ public class SearchActivityTest {
     @Test
     public void listAdapterFiltersByLocaleTitleIgnoringCase() throws Exception {
         HomeActivity home = openHome("34");
-        List<Product> titles = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(home)
-                .getString("prodlist", ""), new TypeToken<List<Product>>() {}.getType());
+        // Broen's version in the site's language has no title of its own
+        String stored = PreferenceManager.getDefaultSharedPreferences(home).getString("prodlist", "");
+        assertTrue(stored.contains("\"videoId\":1009,\"title\":\"Broen\","));
+        List<Product> titles = new Gson().fromJson(stored.replace("\"videoId\":1009,\"title\":\"Broen\",",
+                "\"videoId\":1009,"), new TypeToken<List<Product>>() {}.getType());
         SearchableAdapter adapter = new SearchableAdapter(home, titles, false, home, null);
 
         adapter.getFilter().filter("BRO");

@@ -73,6 +73,10 @@ public class SeriesAndBundlesTest {
         episode.findViewById(R.id.play_icon).performClick();
         assertEquals(ExpandedControlsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals(0, session.getRemoteMediaClient().getMediaInfo().getMediaTracks().size());
+
+        // a season bound again keeps one spacing between its episodes
+        seasons.getAdapter().notifyDataSetChanged();
+        assertEquals(1, ((RecyclerView) row(seasons, 1).findViewById(R.id.seriesList)).getItemDecorationCount());
     }
 
     @Test

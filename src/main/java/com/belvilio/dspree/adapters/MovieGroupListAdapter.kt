@@ -160,11 +160,10 @@ class MovieGroupListAdapter(var context: Context,var callback: IProductItemClick
 
                             for (tag in product.crew){
                                 val roles =StringBuilder()
-                                // Each crew member needs at least one role: with none, the length
-                                // below is 0 and substring(0, -1) throws.
+                                // A crew member with no roles gives "Name ()".
                                 for (roleTag in tag.roles) roles.append("$roleTag,")
                                 // drop the trailing comma
-                                val role=roles.toString().substring(0,roles.toString().length-1)
+                                val role=roles.toString().removeSuffix(",")
                                 crew.add("${tag.displayName} (${role})")
                             }
 
@@ -176,9 +175,8 @@ class MovieGroupListAdapter(var context: Context,var callback: IProductItemClick
                             }
 
                         if (genre !=""){
-                            // Trims the last two characters of the final " / ", so ["Drama",
-                            // "Comedy"] gives "Drama / Comedy " with one trailing space.
-                            genre = genre.substring(0,genre.length-2)
+                            // Trims the final " / ", so ["Drama", "Comedy"] gives "Drama / Comedy".
+                            genre = genre.substring(0,genre.length-3)
                         }
 
                         // The locale parameters are stored as JSON under "locales", overwriting

@@ -207,11 +207,8 @@ class MovieGroupListApplausAdapter(
                             }
                             val roles = roleBuilder.toString()
                             // Roles are comma-joined and the trailing comma cut, so roles Director
-                            // and Writer give "Name (Director,Writer)".
-                            val name = crew.displayName + " (" + roles.substring(
-                                0,
-                                roles.length - 1
-                            ) + ")"
+                            // and Writer give "Name (Director,Writer)", and no roles "Name ()".
+                            val name = crew.displayName + " (" + roles.removeSuffix(",") + ")"
 
                             crewNames.add(name)
                         }
@@ -225,9 +222,9 @@ class MovieGroupListApplausAdapter(
                     // With no genres the string stays empty, and this check keeps substring from
                     // getting a negative end index.
                     if (!genres.equals("")) {
-                        // Drops the last two characters of the joined list, so "Drama / Comedy / "
-                        // becomes "Drama / Comedy ".
-                        genres = genres.substring(0, genres.length - 2)
+                        // Drops the last " / " of the joined list, so "Drama / Comedy / " becomes
+                        // "Drama / Comedy".
+                        genres = genres.substring(0, genres.length - 3)
                     }
                     // The product's locales are saved as JSON under "locales" before the callback
                     // runs. commit writes synchronously, so the value is stored by the time the

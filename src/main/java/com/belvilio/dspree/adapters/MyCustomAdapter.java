@@ -24,8 +24,7 @@ public class MyCustomAdapter extends ArrayAdapter<Language> {
                            ArrayList<Language> languageList) {
         super(context, textViewResourceId, languageList);
         this.context = context;
-        // getView reads rows from this private copy, so later changes to the caller's list do not
-        // change the rows drawn.
+        // getView reads rows through getItem, from the same list that the row count follows.
         this.languageList = new ArrayList<Language>();
         this.languageList.addAll(languageList);
     }
@@ -59,7 +58,7 @@ public class MyCustomAdapter extends ArrayAdapter<Language> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Language language = languageList.get(position);
+        Language language = getItem(position);
         holder.code.setText(language.getName());
         // Both branches are needed because rows are recycled: without the GONE branch, a reused
         // row would keep the tick of an earlier checked item.

@@ -283,9 +283,10 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
                             }
                             String result = sb.toString();
                             // This removes the trailing comma: roles ["Director","Writer"] give
-                            // "Director,Writer". Each crew member needs at least one role, because
-                            // an empty role list makes substring(0, -1) throw.
-                            result = result.substring(0, result.length() - 1);
+                            // "Director,Writer", and no roles give "".
+                            if (!result.isEmpty()) {
+                                result = result.substring(0, result.length() - 1);
+                            }
                             crew.add(person.getDisplayName() + " (" + result + ")");
                         }
                     }
@@ -299,9 +300,9 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
                     }
 
                     if(!genre.equals("")){
-                        // This removes the last two characters: ["Drama","Comedy"] becomes "Drama
-                        // / Comedy / " and then "Drama / Comedy " (17 to 15 characters).
-                        genre = genre.substring(0,genre.length() - 2);
+                        // This removes the last " / ": ["Drama","Comedy"] becomes "Drama / Comedy / "
+                        // and then "Drama / Comedy".
+                        genre = genre.substring(0,genre.length() - 3);
                     }
 
                     // The locales are saved with commit(), which writes synchronously, so they are
@@ -471,8 +472,8 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
                 if(list.get(i).getLocales() != null) {
                     localeData = AppUtils.getDefaultLocaleData(list.get(i).getLocales().getParameters());
                 }
-                // The title used for matching must be non-null, or toLowerCase throws.
-                String filterableString = localeData != null ? localeData.getTitle() : list.get(i).getTitle();
+                // As in getView, a version without a title of its own matches by the product's title.
+                String filterableString = localeData != null && localeData.getTitle() != null ? localeData.getTitle() : list.get(i).getTitle();
                 if (filterableString.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }

@@ -221,9 +221,8 @@ class SearchableApplausListAdapter(
                         genre += genres + " / "
                     }
                     if (genre != "") {
-                        // Dropping two characters turns "Drama / Comedy / " into "Drama / Comedy
-                        // ".
-                        genre = genre.substring(0, genre.length - 2)
+                        // Dropping three characters turns "Drama / Comedy / " into "Drama / Comedy".
+                        genre = genre.substring(0, genre.length - 3)
                     }
                     if (product.locales != null) {
                         val prefs = PreferenceManager.getDefaultSharedPreferences(itemView.context)

@@ -165,7 +165,7 @@ class SearchableListAdapter(
                     }
 
                     if (genre != "") {
-                        genre = genre.substring(0, genre.length - 2)
+                        genre = genre.substring(0, genre.length - 3)
                     }
 
 

@@ -42,6 +42,7 @@ public class SeasionsAdapter extends RecyclerView.Adapter<SeasionsAdapter.MyView
             // Rajdhani-Bold on every bind, so only the bind value is ever visible.
             AppUtils.setTypeFace(seasonName,mContext,"Lato-Regular");
             seriesList = (RecyclerView)view.findViewById(R.id.seriesList);
+            seriesList.addItemDecoration(new VerticalSpaceItemDecoration(16));
             orderview = (View)view.findViewById(R.id.orderview);
             // Color.parseColor throws IllegalArgumentException if the formatted color string is
             // not a valid color, so creating any row depends on it.
@@ -68,7 +69,6 @@ public class SeasionsAdapter extends RecyclerView.Adapter<SeasionsAdapter.MyView
         holder.seasonName.setText(_season.getTitle());
         AppUtils.setTypeFace(holder.seasonName,mContext,"Rajdhani-Bold");
         holder.seriesList.setLayoutManager(new LinearLayoutManager(mContext));
-        holder.seriesList.addItemDecoration(new VerticalSpaceItemDecoration(16));
         // A new inner adapter is built on each bind, so a recycled row shows this season's videos
         // rather than the ones it showed before.
         SeriesVideoAdapter  seriesVideoAdapter = new SeriesVideoAdapter(mContext, R.layout.session_video_item,_season.getSeriesVideoList(),_season,listener);

@@ -208,9 +208,10 @@ public class SlideShowAdapter extends SliderViewAdapter<SlideShowAdapter.SliderA
                     }
                     String crewRoles = outputCrew.toString();
                     // Drops the trailing comma, e.g. roles director and writer give
-                    // "director,writer". Each crew member needs at least one role; with none,
-                    // substring(0, -1) throws StringIndexOutOfBoundsException.
-                    crewRoles = crewRoles.substring(0, crewRoles.length() - 1);
+                    // "director,writer", and no roles give "".
+                    if (!crewRoles.isEmpty()) {
+                        crewRoles = crewRoles.substring(0, crewRoles.length() - 1);
+                    }
                     crewList.add(crew.getDisplayName() + " (" + crewRoles + ")");
                 }
             }
@@ -221,9 +222,8 @@ public class SlideShowAdapter extends SliderViewAdapter<SlideShowAdapter.SliderA
                 }
             }
             if (!genere.equals("")) {
-                // Removes only the last "/ ", e.g. "Drama / Comedy / " becomes "Drama / Comedy "
-                // with the trailing space kept.
-                genere = genere.substring(0, genere.length() - 2);
+                // Removes the last " / ", e.g. "Drama / Comedy / " becomes "Drama / Comedy".
+                genere = genere.substring(0, genere.length() - 3);
             }
 
             // commit() writes synchronously, so the locales are stored before the listener runs.

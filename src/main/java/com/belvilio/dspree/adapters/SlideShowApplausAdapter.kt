@@ -174,7 +174,7 @@ class SlideShowApplausAdapter(
                             }
                         }
                         genres = if (genres != "") {
-                            genres.substring(0, genres.length - 2)
+                            genres.substring(0, genres.length - 3)
                         } else {
                             genres
                         }

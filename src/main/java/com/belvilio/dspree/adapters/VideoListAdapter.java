@@ -239,10 +239,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
             });
         } else if(datum.getType().equals("youtube")){
             holder.playIcon.setVisibility(View.VISIBLE);
-            if(!datum.getYoutube().equals("")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(datum.getYoutube()));
-                context.startActivity(intent);
-            }
+            holder.playIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(!datum.getYoutube().equals("")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(datum.getYoutube()));
+                        context.startActivity(intent);
+                    }
+                }
+            });
         }else{
             // Holders are recycled, so the listener is cleared here. Otherwise a hidden play icon
             // would keep the previous row's click handler.
@@ -334,14 +339,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 for (String gen : product.getGenres()) {
 
 
-                    // Each genre is followed by " / ". Trimming two characters turns "Action /
-                    // Drama / " into "Action / Drama " with a trailing space.
+                    // Each genre is followed by " / ". Trimming three characters turns "Action /
+                    // Drama / " into "Action / Drama".
                     genres = genres + gen + " / ";
 
                 }
             }
             if (!genres.equals("")) {
-                genres = genres.substring(0, genres.length() - 2);
+                genres = genres.substring(0, genres.length() - 3);
             }
 
 

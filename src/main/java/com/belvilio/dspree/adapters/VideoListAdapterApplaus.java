@@ -291,21 +291,24 @@ public class VideoListAdapterApplaus extends RecyclerView.Adapter<VideoListAdapt
                                 stringBuilder.append(role).append(",");
                             }
                             roles = stringBuilder.toString();
-                            crewName.add(crew.getDisplayName()+" ("+roles.substring(0,roles.length()-1)+")");
+                            if (!roles.isEmpty()) {
+                                roles = roles.substring(0, roles.length() - 1);
+                            }
+                            crewName.add(crew.getDisplayName()+" ("+roles+")");
                         }
 
                     }
 
 
-                    // Genres are joined with " / " and the last two characters are cut. For
-                    // example, Drama and Comedy give "Drama / Comedy " with a trailing space.
+                    // Genres are joined with " / " and the last three characters are cut. For
+                    // example, Drama and Comedy give "Drama / Comedy".
                     if(product.getGenres() != null){
                         for(String gen : product.getGenres()){
                             genre = genre + gen + " / ";
                         }
                         if(!genre.equals("")){
 
-                            genre = genre.substring(0,genre.length()-2);
+                            genre = genre.substring(0,genre.length()-3);
                         }
                     }
 
