@@ -24,9 +24,8 @@ public class MyCustomAdapter extends ArrayAdapter<Language> {
                            ArrayList<Language> languageList) {
         super(context, textViewResourceId, languageList);
         this.context = context;
-        // getView reads rows through getItem, from the same list that the row count follows.
-        this.languageList = new ArrayList<Language>();
-        this.languageList.addAll(languageList);
+        // getView reads rows from the caller's list, the same list that the row count follows.
+        this.languageList = languageList;
     }
 
     public void setSelectedIndex(int ind)
@@ -58,7 +57,7 @@ public class MyCustomAdapter extends ArrayAdapter<Language> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Language language = getItem(position);
+        Language language = languageList.get(position);
         holder.code.setText(language.getName());
         // Both branches are needed because rows are recycled: without the GONE branch, a reused
         // row would keep the tick of an earlier checked item.
