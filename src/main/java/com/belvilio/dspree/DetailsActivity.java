@@ -114,9 +114,9 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
             }
         });
 
-        back = (ImageView) findViewById(R.id.Back);
-        title=(TextView) findViewById(R.id.title_img);
-        gridView = (RecyclerView) findViewById(R.id.gridview);
+        back = findViewById(R.id.Back);
+        title=findViewById(R.id.title_img);
+        gridView = findViewById(R.id.gridview);
         View details= findViewById(R.id.moviedetailslayout);
         details.setBackgroundColor(Color.parseColor(TextColorUtils.getFormattedBgColor()));
         if(getIntent()!=null){
@@ -444,7 +444,7 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
         for (SubtitlesItem sub : subtitlesItemList){
 
             // A code that is missing from the language map gives the track a null language.
-            String languageCode= (String) AppUtils.Companion.getLanguageMap().get(sub.getCode());
+            String languageCode= AppUtils.Companion.getLanguageMap().get(sub.getCode());
             MediaTrack subtitle1 = new MediaTrack.Builder(trackId,MediaTrack.TYPE_TEXT).setLanguage(languageCode)
                     .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                     .setContentId(sub.getUrl())

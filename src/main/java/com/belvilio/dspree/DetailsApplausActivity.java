@@ -107,7 +107,7 @@ public class DetailsApplausActivity extends AppCompatActivity implements IProduc
 
         dspreeProgressBar = new AppUtils().createDialog(DetailsApplausActivity.this);
 
-        backLayout_movies_details = (RelativeLayout)findViewById(R.id.backLayout_movies_details);
+        backLayout_movies_details = findViewById(R.id.backLayout_movies_details);
         backLayout_movies_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -100,31 +100,31 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         sharedpreferences = getSharedPreferences("DOWNLOAD", MODE_PRIVATE);
 
         dspreeProgressBar = new AppUtils().createDialog(this);
-        video_title = (TextView) findViewById(R.id.filmName);
-        movies_name = (TextView) findViewById(R.id.title_img);
-        film_rating = (TextView) findViewById(R.id.film_rating);
-        film_cast = (TextView) findViewById(R.id.film_cast);
-        film_crew = (TextView) findViewById(R.id.film_crew);
-        film_section = (TextView) findViewById(R.id.film_section);
-        video_synopsis = (ExpandableTextView) findViewById(R.id.film_synopsis);
-        more = (ImageView) findViewById(R.id.button_toggle);
-        video_year = (TextView) findViewById(R.id.film_year);
-        vcountry_of_origin = (TextView) findViewById(R.id.film_language);
-        vuniversal_country = (TextView) findViewById(R.id.film_country);
-        videodposter = (ImageView) findViewById(R.id.VideoPoster);
-        videodbanner = (ImageView) findViewById(R.id.videobanner);
-        lanicon = (ImageView) findViewById(R.id.lanicon);
-        backLayout_movies_details = (RelativeLayout) findViewById(R.id.backLayout_movies_details);
+        video_title = findViewById(R.id.filmName);
+        movies_name = findViewById(R.id.title_img);
+        film_rating = findViewById(R.id.film_rating);
+        film_cast = findViewById(R.id.film_cast);
+        film_crew = findViewById(R.id.film_crew);
+        film_section = findViewById(R.id.film_section);
+        video_synopsis = findViewById(R.id.film_synopsis);
+        more = findViewById(R.id.button_toggle);
+        video_year = findViewById(R.id.film_year);
+        vcountry_of_origin = findViewById(R.id.film_language);
+        vuniversal_country = findViewById(R.id.film_country);
+        videodposter = findViewById(R.id.VideoPoster);
+        videodbanner = findViewById(R.id.videobanner);
+        lanicon = findViewById(R.id.lanicon);
+        backLayout_movies_details = findViewById(R.id.backLayout_movies_details);
         backLayout_movies_details.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.Back);
+        back = findViewById(R.id.Back);
         lanicon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(MovieDetailsActivity.this);
                 dialog.setContentView(R.layout.language_dialog);
-                ListView languageList = (ListView) dialog.findViewById(R.id.languagelist);
-                Button dialogButton = (Button) dialog.findViewById(R.id.dismiss);
+                ListView languageList = dialog.findViewById(R.id.languagelist);
+                Button dialogButton = dialog.findViewById(R.id.dismiss);
                 languageList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 // Not cancelable, so only a choice or the dismiss button closes the dialog.
                 dialog.setCancelable(false);
@@ -444,7 +444,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
             try {
                 Type listType_loc = new TypeToken<List<LocaleData>>() {
                 }.getType();
-                List<LocaleData> localeslist = (List<LocaleData>) new Gson().fromJson(locales, listType_loc);
+                List<LocaleData> localeslist = new Gson().fromJson(locales, listType_loc);
                 Log.i("locales size", "" + localeslist.size());
                 JSONObject jsonObject_final = new JSONObject(loadJSONFromAsset());
                 JSONObject jsonObject_data = jsonObject_final.getJSONObject("language");
@@ -635,7 +635,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         // Track ids start at 1 and rise by one per subtitle, giving each text track a distinct id.
         long trackId = 1L;
         for (SubtitlesItem subtitlesItem : subtitlesItemList) {
-            String languageCode = (String) AppUtils.Companion.getLanguageMap().get(subtitlesItem.getCode());
+            String languageCode = AppUtils.Companion.getLanguageMap().get(subtitlesItem.getCode());
             tracks.add(new MediaTrack.Builder(  // Builder pattern
                     trackId, MediaTrack.TYPE_TEXT)
                     .setLanguage(languageCode)

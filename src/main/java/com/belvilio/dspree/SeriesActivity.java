@@ -111,7 +111,7 @@ public class SeriesActivity extends AppCompatActivity implements IMovieItemClick
         sharedpreferences = getSharedPreferences("DOWNLOAD", Context.MODE_PRIVATE);
 
         dspreeProgressBar = new AppUtils().createDialog(this);
-        backLayout_movies_details = (RelativeLayout) findViewById(R.id.backLayout_movies_details);
+        backLayout_movies_details = findViewById(R.id.backLayout_movies_details);
         backLayout_movies_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

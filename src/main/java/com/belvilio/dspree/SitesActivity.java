@@ -129,7 +129,7 @@ public class SitesActivity extends AppCompatActivity implements SiteAdapterClick
         }
 
         if (siteList != null && siteList.size() > 0) {
-            adapter = new SiteAdapter(this, R.layout.site_items, false, ( List<SiteModel>)siteList, this);
+            adapter = new SiteAdapter(this, R.layout.site_items, false, siteList, this);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);

@@ -91,18 +91,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void initializeAllviews() {
         myProgressbar=new AppUtils().createDialog(this);
-        userEdit = (EditText)findViewById(R.id.user_name_edit);
-        userPsw =(EditText)findViewById(R.id.user_psw_edit);
-        loginButton = (Button) findViewById(R.id.logIn);
+        userEdit = findViewById(R.id.user_name_edit);
+        userPsw =findViewById(R.id.user_psw_edit);
+        loginButton = findViewById(R.id.logIn);
         loginButton.setOnClickListener(this);
-        enterYourCredential=(TextView)findViewById(R.id.enter_your_credential);
-        emailview=(View)findViewById(R.id.emailview);
-        passwordview=(View)findViewById(R.id.passwordview);
-        emailicon=(ImageView)findViewById(R.id.emailicon);
-        passwordicon=(ImageView)findViewById(R.id.passwordicon);
-        fb = (Button)findViewById(R.id.fb);
+        enterYourCredential=findViewById(R.id.enter_your_credential);
+        emailview=findViewById(R.id.emailview);
+        passwordview=findViewById(R.id.passwordview);
+        emailicon=findViewById(R.id.emailicon);
+        passwordicon=findViewById(R.id.passwordicon);
+        fb = findViewById(R.id.fb);
         LoginManager.getInstance().logOut();
-        logButton = (LoginButton)findViewById(R.id.login_button);
+        logButton = findViewById(R.id.login_button);
         userEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 System.out.println("onError");
                 Log.d("Tomas", "onerror");
                 if (exception != null) {
-                    Log.v("LoginActivity", exception.getMessage().toString());
+                    Log.v("LoginActivity", exception.getMessage());
 
                 }
 

@@ -50,8 +50,8 @@ public class MyCustomAdapter extends ArrayAdapter<Language> {
             convertView = vi.inflate(R.layout.language_item, null);
 
             holder = new ViewHolder();
-            holder.code = (TextView) convertView.findViewById(R.id.code);
-            holder.checked = (ImageView) convertView.findViewById(R.id.checkBox1);
+            holder.code = convertView.findViewById(R.id.code);
+            holder.checked = convertView.findViewById(R.id.checkBox1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

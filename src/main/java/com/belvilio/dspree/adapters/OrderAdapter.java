@@ -33,10 +33,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         View orderview;
         public MyViewHolder(View view) {
             super(view);
-            orderdetails = (TextView) view.findViewById(R.id.orderdeails);
+            orderdetails = view.findViewById(R.id.orderdeails);
             AppUtils.setTypeFace(orderdetails,mContext,"Lato-Regular");
-            orderlayout = (RecyclerView) view.findViewById(R.id.orderlayout);
-            orderview = (View) view.findViewById(R.id.orderview);
+            orderlayout = view.findViewById(R.id.orderlayout);
+            orderview = view.findViewById(R.id.orderview);
             orderview.setBackgroundColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
             orderdetails.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
         }

@@ -37,10 +37,10 @@ public class OrderSubAdapter extends RecyclerView.Adapter<OrderSubAdapter.MyView
         TextView price, statustext;
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            price = (TextView) view.findViewById(R.id.price);
-            statustext = (TextView) view.findViewById(R.id.status);
+            title = view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.icon);
+            price = view.findViewById(R.id.price);
+            statustext = view.findViewById(R.id.status);
             title.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
             price.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
             statustext.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));

@@ -95,12 +95,12 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
             // Creates a ViewHolder and store references to the child views
             // we want to bind data to.
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title_name);
-            holder.details = (TextView) convertView.findViewById(R.id.tvAlbumDetails);
-            holder.icon = (ImageView) convertView.findViewById(R.id.movie_icon);
-            holder.countryyear = (TextView) convertView.findViewById(R.id.countryyear);
-            holder.arrowlayout = (LinearLayout) convertView.findViewById(R.id.arrowlayout);
-            holder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
+            holder.title = convertView.findViewById(R.id.title_name);
+            holder.details = convertView.findViewById(R.id.tvAlbumDetails);
+            holder.icon = convertView.findViewById(R.id.movie_icon);
+            holder.countryyear = convertView.findViewById(R.id.countryyear);
+            holder.arrowlayout = convertView.findViewById(R.id.arrowlayout);
+            holder.arrow = convertView.findViewById(R.id.arrow);
 
             convertView.setTag(holder);
         } else {
@@ -351,21 +351,21 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
                     // Unknown keys are ignored, and missing keys leave the Season fields at their
                     // defaults.
                     for (Map.Entry entry2 : mentries) {
-                        if (((String) entry2.getKey()).equals("id")) {
+                        if (entry2.getKey().equals("id")) {
                             // The casts expect Integer and String values; a value of any other
                             // type throws ClassCastException.
                             season.setId((Integer) entry2.getValue());
                         }
 
-                        if (((String) entry2.getKey()).equals("index")) {
+                        if (entry2.getKey().equals("index")) {
                             season.setIndex((Integer) entry2.getValue());
                         }
 
-                        if (((String) entry2.getKey()).equals("title")) {
+                        if (entry2.getKey().equals("title")) {
                             season.setTitle((String) entry2.getValue());
                         }
 
-                        if (((String) entry2.getKey()).equals("videos")) {
+                        if (entry2.getKey().equals("videos")) {
                             ArrayList<LinkedHashMap<Object, String>> videoMaps = (ArrayList) entry2.getValue();
                             List<SeriesVideo> seriesVideoList = new ArrayList<>();
                             for (Map<Object, String> videoMap : videoMaps
@@ -375,51 +375,51 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
 
                                 for (Map.Entry entry3 : vidEntries
                                 ) {
-                                    if (((String) entry3.getKey()).equals("type")) {
+                                    if (entry3.getKey().equals("type")) {
                                         seriesVideo.setType((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("index")) {
+                                    if (entry3.getKey().equals("index")) {
                                         seriesVideo.setIndex((Integer) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("title")) {
+                                    if (entry3.getKey().equals("title")) {
                                         seriesVideo.setTitle((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("description")) {
+                                    if (entry3.getKey().equals("description")) {
                                         seriesVideo.setDescription((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("banner")) {
+                                    if (entry3.getKey().equals("banner")) {
                                         seriesVideo.setBanner((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("poster")) {
+                                    if (entry3.getKey().equals("poster")) {
                                         seriesVideo.setPoster((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("jumbotron")) {
+                                    if (entry3.getKey().equals("jumbotron")) {
                                         seriesVideo.setJumbtron((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("vid")) {
+                                    if (entry3.getKey().equals("vid")) {
                                         seriesVideo.setVid((Integer) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("genres")) {
+                                    if (entry3.getKey().equals("genres")) {
                                         seriesVideo.setGeneres((List<String>) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("year")) {
+                                    if (entry3.getKey().equals("year")) {
                                         seriesVideo.setYear((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("production_company")) {
+                                    if (entry3.getKey().equals("production_company")) {
                                         seriesVideo.setProductionCompany((String) entry3.getValue());
                                     }
 
-                                    if (((String) entry3.getKey()).equals("universal_rating")) {
+                                    if (entry3.getKey().equals("universal_rating")) {
                                         seriesVideo.setUniversal((String) entry3.getValue());
                                     }
                                 }

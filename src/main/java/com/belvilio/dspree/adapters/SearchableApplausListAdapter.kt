@@ -181,12 +181,12 @@ class SearchableApplausListAdapter(
             // The click listener captures these bind-time values, so a rebound holder replaces
             // them.
             val finalVideoId: Int = videoId!!
-            val finalTitle: String = title!!
-            val finalBanner: String = banner!!
-            val finalPoster: String = poster!!
-            val finalSynopsis: String = synopsis!!
+            val finalTitle: String = title
+            val finalBanner: String = banner
+            val finalPoster: String = poster
+            val finalSynopsis: String = synopsis
             val finalLanguage: Int = language!!
-            val finalLink = filmLink!!
+            val finalLink = filmLink
             itemView.setOnClickListener {
                 // "item" rows open their link externally, and only when it is non-empty. Every
                 // other type, video included, builds a MovieModel.
@@ -250,7 +250,7 @@ class SearchableApplausListAdapter(
                         crewList
                     )
                     if (callback != null)
-                        callback!!.onProductItemClick(movie, false)
+                        callback.onProductItemClick(movie, false)
                 }
 
             }

@@ -70,20 +70,20 @@ class SearchableListAdapter(
                 var defaultdata = AppUtils.getDefaultLocaleData(product.locales!!.parameters)
                 banner = defaultdata!!.banner ?: ""
                 poster = defaultdata.poster ?: ""
-                jumbotron = (defaultdata!!.jumbotron ?: "") as String
+                jumbotron = (defaultdata.jumbotron ?: "") as String
                 videoId = defaultdata.videoId ?: 0
                 heading = defaultdata.title ?: ""
-                synopsis = defaultdata!!.synopsis ?: ""
-                language = defaultdata!!.language ?: 0
+                synopsis = defaultdata.synopsis ?: ""
+                language = defaultdata.language ?: 0
 
             } else if (product.details != null) {
                 var defaultdata = AppUtils.getDefaultDetailsData(product.details!!.parameters)
                 banner = defaultdata!!.banner ?: ""
                 poster = defaultdata.poster ?: ""
-                jumbotron = (defaultdata!!.jumbotron ?: "") as String
+                jumbotron = defaultdata.jumbotron ?: ""
                 videoId = defaultdata.videoId ?: 0
                 heading = defaultdata.title ?: ""
-                language = defaultdata!!.language ?: 0
+                language = defaultdata.language ?: 0
                 link = defaultdata.link ?: ""
             }
 

@@ -37,13 +37,13 @@ public class SeasionsAdapter extends RecyclerView.Adapter<SeasionsAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            seasonName = (TextView)view.findViewById(R.id.seasonname);
+            seasonName = view.findViewById(R.id.seasonname);
             // The holder reads mContext from the enclosing adapter. This font is replaced with
             // Rajdhani-Bold on every bind, so only the bind value is ever visible.
             AppUtils.setTypeFace(seasonName,mContext,"Lato-Regular");
-            seriesList = (RecyclerView)view.findViewById(R.id.seriesList);
+            seriesList = view.findViewById(R.id.seriesList);
             seriesList.addItemDecoration(new VerticalSpaceItemDecoration(16));
-            orderview = (View)view.findViewById(R.id.orderview);
+            orderview = view.findViewById(R.id.orderview);
             // Color.parseColor throws IllegalArgumentException if the formatted color string is
             // not a valid color, so creating any row depends on it.
             orderview.setBackgroundColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));

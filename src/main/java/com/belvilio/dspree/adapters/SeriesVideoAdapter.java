@@ -53,11 +53,11 @@ public class SeriesVideoAdapter extends RecyclerView.Adapter<SeriesVideoAdapter.
         public MyViewHolder(View v, IMovieItemClick listener) {
             super(v);
             this.listener = listener;
-            movie_title = (TextView) v.findViewById(R.id.movie_title);
-            image_name = (ImageView) v.findViewById(R.id.image_name);
-            play_icon = (ImageView) v.findViewById(R.id.play_icon);
-            movie_year_and_rating = (TextView) v.findViewById(R.id.movie_year_and_rating);
-            description = (TextView) v.findViewById(R.id.description);
+            movie_title = v.findViewById(R.id.movie_title);
+            image_name = v.findViewById(R.id.image_name);
+            play_icon = v.findViewById(R.id.play_icon);
+            movie_year_and_rating = v.findViewById(R.id.movie_year_and_rating);
+            description = v.findViewById(R.id.description);
             movie_title.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
             movie_year_and_rating.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
             description.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));

@@ -38,9 +38,9 @@ public class SiteAdapter extends RecyclerView.Adapter<SiteAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.sites_name);
-            updated = (TextView) view.findViewById(R.id.sites_updated);
-            thumbnail = (ImageView) view.findViewById(R.id.site_img);
+            title = view.findViewById(R.id.sites_name);
+            updated = view.findViewById(R.id.sites_updated);
+            thumbnail = view.findViewById(R.id.site_img);
             AppUtils.setTypeFace(title,mContext,"Lato-Regular");
             AppUtils.setTypeFace(updated,mContext,"Lato-Regular");
             // Non-provider rows keep the colors defined in the layout.

@@ -499,11 +499,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
             super(view);
 
             this.listener = listener;
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             title.setTypeface(FontUtils.getFont(context, "Rajdhani-Medium"));
             title.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
-            image = (ImageView) view.findViewById(R.id.image);
-            playIcon = (ImageView) view.findViewById(R.id.play);
+            image = view.findViewById(R.id.image);
+            playIcon = view.findViewById(R.id.play);
 
         }
 

@@ -381,12 +381,12 @@ public class VideoListAdapterApplaus extends RecyclerView.Adapter<VideoListAdapt
         public MyViewHolder(View view, IProductItemClick listener) {
             super(view);
             this.listener = listener;
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             // onBindViewHolder sets the title typeface again to Lato-Medium, so this font is
             // replaced on every bind.
             title.setTypeface(FontUtils.getFont(context, "Rajdhani-Medium"));
             title.setTextColor(Color.parseColor(TextColorUtils.getFormattedtextColor()));
-            image = (ImageView) view.findViewById(R.id.image);
+            image = view.findViewById(R.id.image);
         }
 
     }

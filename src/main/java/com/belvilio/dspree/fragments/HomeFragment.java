@@ -673,7 +673,7 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
         List<com.belvilio.data.movies.Datum> businessViews = businessPresenter.getData().getSections().getData();
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View businessView = inflater.inflate(R.layout.company_contact_layout, null);
-        ((LinearLayout)businessView.findViewById(R.id.addslayout)).setVisibility(View.GONE);
+        businessView.findViewById(R.id.addslayout).setVisibility(View.GONE);
 
         // listSize comes from the section count stored in updateUI, so it must match this
         // presenter's sections.
@@ -749,7 +749,7 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
         List<Datum> businessViews = businessPresenter.getData().getSections().getData();
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View businessView = inflater.inflate(R.layout.company_contact_layout, null);
-        ((LinearLayout)businessView.findViewById(R.id.addslayout)).setVisibility(View.GONE);
+        businessView.findViewById(R.id.addslayout).setVisibility(View.GONE);
 
         for (int i = 0; i< listSize; i++){
             Datum detailsList = businessViews.get(i);
