@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDateTime;
 
 /**
- * Job 6: "View All" shows every title of a home section in a grid; a title opens its details.
+ * "View All" shows every title of a home section in a grid; a title opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {

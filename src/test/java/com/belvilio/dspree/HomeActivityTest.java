@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDateTime;
 
 /**
- * Jobs 4 and 5: the home of a site; 17: its left menu; 19: the links out of the app.
+ * The home of a site, its left menu and the links out of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDateTime;
 
 /**
- * Job 7: a title's details, opened from the home, with its language dialog.
+ * A title's details, opened from the home, with its language dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailsActivityTest {

@@ -39,7 +39,7 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 /**
- * Job 8, playing on the phone, and job 9, casting.
+ * Playing on the phone, and casting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAndCastTest {

@@ -32,7 +32,7 @@ import android.preference.PreferenceManager;
 import java.util.List;
 
 /**
- * Job 12: searching the titles stored from the home.
+ * Searching the titles stored from the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDateTime;
 
 /**
- * Job 10, a series with its seasons and episodes, and job 11, bundles on both kinds of site.
+ * A series with its seasons and episodes, and bundles on both kinds of site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesAndBundlesTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3, choosing a site, and job 18, losing the session to another device.
+ * Choosing a site, and losing the session to another device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SitesActivityTest {

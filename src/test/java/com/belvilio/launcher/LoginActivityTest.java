@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 and 2: signing in with e-mail and password, and with Facebook.
+ * Signing in with e-mail and password, and with Facebook.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -30,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDateTime;
 
 /**
- * The screens of the left menu: My Movies (job 13), My Activities (14), My providers (15), About
- * and Terms (16).
+ * The screens of the left menu: My Movies, My Activities, My providers, About and Terms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
