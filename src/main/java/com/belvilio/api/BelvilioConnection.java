@@ -320,9 +320,9 @@ public enum BelvilioConnection {
                             e2.printStackTrace(); }
                         String responseString = builder.toString();
 
-                        JSONObject jObj2 = new JSONObject(responseString);
-                        belvilioBusinessEvent.setExceptionMessage(jObj2.getString("message"));
-                        final String msg = jObj2.getString("message");
+                        JSONObject jObj = new JSONObject(responseString);
+                        belvilioBusinessEvent.setExceptionMessage(jObj.getString("message"));
+                        final String msg = jObj.getString("message");
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();

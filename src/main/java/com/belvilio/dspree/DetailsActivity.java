@@ -210,7 +210,7 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
             presenter =event.getVideoDataPresenter();
              // For example, a url of "a/b" plays "a/b/manifest.mpd". The field is read later by
              // playNormalVideo and buildMediaInfo.
-             videoUrl=presenter.getUrl()+"/manifest"+".mpd";
+             videoUrl=presenter.getUrl()+"/manifest.mpd";
 
              subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
 
@@ -273,19 +273,19 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
      * subtitle. Codes are sent under "languages" and names under "names". videoUrl and movieModel
      * must already be set.
      */
-    private void playNormalVideo(VideoDataPresenter presenter1) {
+    private void playNormalVideo(VideoDataPresenter videoDataPresenter) {
         ArrayList<String> subtitleUrlList = new ArrayList<String>();
         ArrayList<String> subtitleCodes = new ArrayList<String>();
         ArrayList<String> subtitleLanguages = new ArrayList<String>();
-        if(presenter1.getSubtitles()!=null && presenter1.getSubtitles().size()>0){
-            for (SubtitlesItem subtitlesItem : presenter1.getSubtitles()) {
+        if(videoDataPresenter.getSubtitles()!=null && videoDataPresenter.getSubtitles().size()>0){
+            for (SubtitlesItem subtitlesItem : videoDataPresenter.getSubtitles()) {
                 subtitleUrlList.add(subtitlesItem.getUrl());
                 subtitleCodes.add(subtitlesItem.getCode());
                 subtitleLanguages.add(subtitlesItem.getName());
             }
         }
 
-        authentication = presenter1.getAuthenticationData();
+        authentication = videoDataPresenter.getAuthenticationData();
         startActivity(new Intent(this,
                 com.belvilio.player.player.PlayerActivity.class).setData(Uri.parse(videoUrl))
                 .putExtra("authtoken", authentication).putExtra("extension", "mpd").putExtra("title",movieModel.getTitle())   .putStringArrayListExtra("subtitleurls", subtitleUrlList)
@@ -445,13 +445,13 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
 
             // A code that is missing from the language map gives the track a null language.
             String languageCode= AppUtils.Companion.getLanguageMap().get(sub.getCode());
-            MediaTrack subtitle1 = new MediaTrack.Builder(trackId,MediaTrack.TYPE_TEXT).setLanguage(languageCode)
+            MediaTrack subtitleTrack = new MediaTrack.Builder(trackId,MediaTrack.TYPE_TEXT).setLanguage(languageCode)
                     .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
                     .setContentId(sub.getUrl())
                     .setName(sub.getName())
                     .setContentType("application/ttml+xml")
                     .build();
-            mediaTracks.add(subtitle1);
+            mediaTracks.add(subtitleTrack);
 
 
             trackId+=1;

@@ -50,7 +50,6 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -501,11 +500,9 @@ public class DetailsApplausActivity extends AppCompatActivity implements IProduc
 
         for (SubtitlesItem item : subtitlesItemList) {
 
-            // get Subtitle code from item code
-            Map<?, ?> map = AppUtils.Companion.getLanguageMap();
-            // Yields null when the code is not in the language map, and the track is then built
-            // with a null language.
-            String language = (String) map.get(item.getCode());
+            // The language tag of the item's subtitle code. Yields null when the code is not in the
+            // language map, and the track is then built with a null language.
+            String language = AppUtils.Companion.getLanguageMap().get(item.getCode());
             MediaTrack track = new MediaTrack.Builder(subIndex, MediaTrack.TYPE_TEXT)
                     .setLanguage(language)
                     .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)

@@ -76,7 +76,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
     ExpandableTextView video_synopsis;
     private ImageView videodposter, videodbanner, back;
     ImageView lanicon, more;
-    String film_cast1, film_crew1, mVideoSelectedId, mActivityName;
+    String castText, crewText, mVideoSelectedId, mActivityName;
     ArrayList<Language> langList;
     boolean isFound = false;
     String videoUrl;
@@ -137,12 +137,12 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                         // Exactly one entry stays checked: the tapped one, whose title, synopsis
                         // and images then replace the shown ones.
                         for (int position = 0; position < langList.size(); position++) {
-                            Language language1 = langList.get(position);
+                            Language language = langList.get(position);
                             if (i == position) {
-                                language1.setChecked(true);
-                                setValue(language1);
+                                language.setChecked(true);
+                                setValue(language);
                             } else {
-                                language1.setChecked(false);
+                                language.setChecked(false);
                             }
                         }
 
@@ -162,14 +162,14 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         Bundle info = getIntent().getExtras();
         movieModel = (MovieModel) info.getSerializable("moviedetails");
         AppUtils.changeImageColor(lanicon, movieModel.getColor());
-        film_cast1 = "";
-        for (String movie : movieModel.getCastList()) {
+        castText = "";
+        for (String name : movieModel.getCastList()) {
             // Each name is followed by a line break. For example, ["A", "B"] gives "A<br>B<br>".
-            film_cast1 = film_cast1 + movie + "<br>";
+            castText = castText + name + "<br>";
         }
-        film_crew1 = "";
-        for (String movie : movieModel.getCrewList()) {
-            film_crew1 = film_crew1 + movie + "<br>";
+        crewText = "";
+        for (String name : movieModel.getCrewList()) {
+            crewText = crewText + name + "<br>";
         }
         video_title.setText(movieModel.getTitle());
         movies_name.setText(movieModel.getTitle());
@@ -185,8 +185,8 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 video_synopsis.toggle();
             }
         });
-        film_cast.setText(Html.fromHtml("<font color='" + textColor + "'>" + film_cast1 + "</font>"));
-        film_crew.setText(Html.fromHtml("<font color='" + textColor + "'>" + film_crew1 + "</font>"));
+        film_cast.setText(Html.fromHtml("<font color='" + textColor + "'>" + castText + "</font>"));
+        film_crew.setText(Html.fromHtml("<font color='" + textColor + "'>" + crewText + "</font>"));
         video_year.setText(movieModel.getYear());
         vcountry_of_origin.setText(movieModel.getOrginalSpokenLocale());
         vuniversal_country.setText(movieModel.getCountryOfOrigin());
@@ -391,7 +391,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String locales_data = prefs.getString("locales", "");
-        String sideid = prefs.getString("siteid_key", "34");
+        String siteId = prefs.getString("siteid_key", "34");
         int start = locales_data.indexOf("[");
         String locales;
         if (start > 0)
@@ -401,14 +401,14 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         Log.d("Deba", " locales data " + locales);
         // Site "119" stores locales as ApplausLocales. Backslashes are stripped from the stored
         // text before it is parsed with that model.
-        if (sideid.equals("119")) {
-            String locales_data3 = locales_data.replace("\\", "");
-            start = locales_data3.indexOf("[");
+        if (siteId.equals("119")) {
+            String unescaped_locales_data = locales_data.replace("\\", "");
+            start = unescaped_locales_data.indexOf("[");
             List<ApplausLocales> localeslist;
             if (start > 0)
-                localeslist = AppUtils.parseApplausLocalesData(locales_data3.substring(start, locales_data3.length() - start));
+                localeslist = AppUtils.parseApplausLocalesData(unescaped_locales_data.substring(start, unescaped_locales_data.length() - start));
             else
-                localeslist = AppUtils.parseApplausLocalesData(locales_data3);
+                localeslist = AppUtils.parseApplausLocalesData(unescaped_locales_data);
             Log.i("locales size", "" + localeslist.size());
             try {
                 JSONObject jsonObject_final = new JSONObject(loadJSONFromAsset());
@@ -424,18 +424,18 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                     String language_name = jsonObject_data.getString("" + data.getLanguage());
                     // Takes the largest banner available: original, then large, medium and small.
                     // The result is an empty string when the locale has no banner at all.
-                    String bannerList = (data.getBanner() != null) ? (data.getBanner().getOriginal() != null) ?
+                    String banner = (data.getBanner() != null) ? (data.getBanner().getOriginal() != null) ?
                             data.getBanner().getOriginal() : (data.getBanner().getLarge() != null) ?
                             data.getBanner().getLarge() : (data.getBanner().getMedium() != null) ?
                             data.getBanner().getMedium() :
                             data.getBanner().getSmall() : "";
                     // Same size preference as the banner, applied to the poster.
-                    String posterList = (data.getPoster() != null) ? (data.getPoster().getOriginal() != null) ?
+                    String poster = (data.getPoster() != null) ? (data.getPoster().getOriginal() != null) ?
                             data.getPoster().getOriginal() : (data.getPoster().getLarge() != null) ?
                             data.getPoster().getLarge() : (data.getPoster().getMedium() != null) ?
                             data.getPoster().getMedium() :
                             data.getPoster().getSmall() : "";
-                    langList.add(new Language(language_name, isLangSame, data.getSynopsis(), bannerList, posterList, data.getLocaleTitle()));
+                    langList.add(new Language(language_name, isLangSame, data.getSynopsis(), banner, poster, data.getLocaleTitle()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -485,15 +485,15 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         video_synopsis.setText(Html.fromHtml("<b><font color='" + textColor + "'>Synopsis:</font></b> <font color='" + textColor + "'>" + language.getSynopsys() + "</font>"));
         // Locale images are paths on the image host, and the poster is requested at 200x300. A
         // null path falls back to the movie's own URL.
-        String bannerList = language.getBanner() != null ? "https://images.example/" + language.getBanner() + "?fit=crop&auto=format&q=60" : movieModel.getBanner();
-        String posterList = language.getPoster() != null ? "https://images.example/" + language.getPoster() + "?w=200&h=300&fit=crop&auto=format&q=60" : movieModel.getPoster();
+        String banner = language.getBanner() != null ? "https://images.example/" + language.getBanner() + "?fit=crop&auto=format&q=60" : movieModel.getBanner();
+        String poster = language.getPoster() != null ? "https://images.example/" + language.getPoster() + "?w=200&h=300&fit=crop&auto=format&q=60" : movieModel.getPoster();
         Glide.with(getApplicationContext())
-                .load(posterList)
+                .load(poster)
                 .bitmapTransform(new RoundedCornersTransformation(getApplicationContext(), 1, 1))
                 .crossFade()
                 .into(videodposter);
         Glide.with(getApplicationContext())
-                .load(bannerList)
+                .load(banner)
                 .bitmapTransform(new RoundedCornersTransformation(getApplicationContext(), 1, 1))
                 .crossFade()
                 .into(videodbanner);

@@ -90,7 +90,6 @@ open class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_moviegroup)
-        val context = this@MovieGroupActivity
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this@MovieGroupActivity)
         drmDeviceInformation = DrmDeviceInformation(this@MovieGroupActivity)
         dspreeProgressBar = AppUtils().createDialog(this@MovieGroupActivity)

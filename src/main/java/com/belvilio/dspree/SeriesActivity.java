@@ -145,11 +145,11 @@ public class SeriesActivity extends AppCompatActivity implements IMovieItemClick
         String title = sharedpreferences.getString("seasontitle","");
         series_title.setText(title);
 
-        String  latestModel = sharedpreferences.getString("seasonlist", "");
+        String  seasonsJson = sharedpreferences.getString("seasonlist", "");
         Gson gson = new Gson();
         // Gson returns null for an empty string, so a missing "seasonlist" leaves the list without
         // an adapter instead of throwing.
-        seasionList = gson.fromJson(latestModel, new TypeToken<List<Season>>() {
+        seasionList = gson.fromJson(seasonsJson, new TypeToken<List<Season>>() {
         }.getType());
         if (seasionList != null && seasionList.size() > 0){
             adapter = new SeasionsAdapter(this,seasionList, this);

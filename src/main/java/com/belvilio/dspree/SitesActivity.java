@@ -172,9 +172,8 @@ public class SitesActivity extends AppCompatActivity implements SiteAdapterClick
         /**
          * Saves the selected site and navigates to HomeActivity
          */
-        Class ourClass = HomeActivity.class;
         Intent movieGridIntent = new Intent(SitesActivity.this,
-                ourClass);
+                HomeActivity.class);
         final SharedPreferences.Editor edit = PreferenceManager.
                 getDefaultSharedPreferences(getApplicationContext()).edit();
         edit.putInt("login_values", 1);

@@ -539,7 +539,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                            new HttpFaceBookLoginPostCall(user).execute();
                        } else {
                            LoginManager.getInstance().logOut();
-                           AppUtils.Show_Dialog("Network not found. Check your connection",LoginActivity.this);
+                           AppUtils.Show_NetworkDialog(LoginActivity.this);
                        }
 
                    }

@@ -350,77 +350,77 @@ public class SearchableAdapter extends BaseAdapter implements Filterable {
 
                     // Unknown keys are ignored, and missing keys leave the Season fields at their
                     // defaults.
-                    for (Map.Entry entry2 : mentries) {
-                        if (entry2.getKey().equals("id")) {
+                    for (Map.Entry seasonEntry : mentries) {
+                        if (seasonEntry.getKey().equals("id")) {
                             // The casts expect Integer and String values; a value of any other
                             // type throws ClassCastException.
-                            season.setId((Integer) entry2.getValue());
+                            season.setId((Integer) seasonEntry.getValue());
                         }
 
-                        if (entry2.getKey().equals("index")) {
-                            season.setIndex((Integer) entry2.getValue());
+                        if (seasonEntry.getKey().equals("index")) {
+                            season.setIndex((Integer) seasonEntry.getValue());
                         }
 
-                        if (entry2.getKey().equals("title")) {
-                            season.setTitle((String) entry2.getValue());
+                        if (seasonEntry.getKey().equals("title")) {
+                            season.setTitle((String) seasonEntry.getValue());
                         }
 
-                        if (entry2.getKey().equals("videos")) {
-                            ArrayList<LinkedHashMap<Object, String>> videoMaps = (ArrayList) entry2.getValue();
+                        if (seasonEntry.getKey().equals("videos")) {
+                            ArrayList<LinkedHashMap<Object, String>> videoMaps = (ArrayList) seasonEntry.getValue();
                             List<SeriesVideo> seriesVideoList = new ArrayList<>();
                             for (Map<Object, String> videoMap : videoMaps
                             ) {
                                 SeriesVideo seriesVideo = new SeriesVideo();
                                 Set<Map.Entry<Object, String>> vidEntries = videoMap.entrySet();
 
-                                for (Map.Entry entry3 : vidEntries
+                                for (Map.Entry videoEntry : vidEntries
                                 ) {
-                                    if (entry3.getKey().equals("type")) {
-                                        seriesVideo.setType((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("type")) {
+                                        seriesVideo.setType((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("index")) {
-                                        seriesVideo.setIndex((Integer) entry3.getValue());
+                                    if (videoEntry.getKey().equals("index")) {
+                                        seriesVideo.setIndex((Integer) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("title")) {
-                                        seriesVideo.setTitle((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("title")) {
+                                        seriesVideo.setTitle((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("description")) {
-                                        seriesVideo.setDescription((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("description")) {
+                                        seriesVideo.setDescription((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("banner")) {
-                                        seriesVideo.setBanner((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("banner")) {
+                                        seriesVideo.setBanner((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("poster")) {
-                                        seriesVideo.setPoster((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("poster")) {
+                                        seriesVideo.setPoster((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("jumbotron")) {
-                                        seriesVideo.setJumbtron((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("jumbotron")) {
+                                        seriesVideo.setJumbtron((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("vid")) {
-                                        seriesVideo.setVid((Integer) entry3.getValue());
+                                    if (videoEntry.getKey().equals("vid")) {
+                                        seriesVideo.setVid((Integer) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("genres")) {
-                                        seriesVideo.setGeneres((List<String>) entry3.getValue());
+                                    if (videoEntry.getKey().equals("genres")) {
+                                        seriesVideo.setGeneres((List<String>) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("year")) {
-                                        seriesVideo.setYear((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("year")) {
+                                        seriesVideo.setYear((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("production_company")) {
-                                        seriesVideo.setProductionCompany((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("production_company")) {
+                                        seriesVideo.setProductionCompany((String) videoEntry.getValue());
                                     }
 
-                                    if (entry3.getKey().equals("universal_rating")) {
-                                        seriesVideo.setUniversal((String) entry3.getValue());
+                                    if (videoEntry.getKey().equals("universal_rating")) {
+                                        seriesVideo.setUniversal((String) videoEntry.getValue());
                                     }
                                 }
                                 seriesVideoList.add(seriesVideo);

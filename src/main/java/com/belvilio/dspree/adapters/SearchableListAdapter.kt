@@ -131,14 +131,14 @@ class SearchableListAdapter(
 
 
                     val videoType = product.videoType
-                    val Castname = ArrayList<String>()
+                    val castNames = ArrayList<String>()
                     if (product.cast != null) {
                         for (item in product.cast!!) {
                             // Every cast member must have a displayName, or the click throws.
-                            Castname.add(item.displayName!!)
+                            castNames.add(item.displayName!!)
                         }
                     }
-                    val CrewName =
+                    val crewNames =
                         ArrayList<String>()
                     if (product.crew != null) {
                         for (item in product.crew!!) {
@@ -153,7 +153,7 @@ class SearchableListAdapter(
                             }
                             // For example, roles ["Director", "Writer"] become "Director,Writer,"
                             // and then "Director,Writer", giving "displayName (Director,Writer)".
-                            CrewName.add(item.displayName + " ($roles)")
+                            crewNames.add(item.displayName + " ($roles)")
                         }
                     }
 
@@ -188,7 +188,7 @@ class SearchableListAdapter(
                         videoType, videoId, heading, banner,
                         poster, synopsis, product.year, genre, product.countryOfOrigin,
                         product.universalRating, product.originalSpokenLocale, language,
-                        TextColorUtils.getFormattedtextColor(), Castname, CrewName
+                        TextColorUtils.getFormattedtextColor(), castNames, crewNames
                     )
                     callback.onProductItemClick(model, false)
 

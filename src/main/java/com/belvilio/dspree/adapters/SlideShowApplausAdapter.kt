@@ -152,8 +152,8 @@ class SlideShowApplausAdapter(
                                 val itemCrew: Crew = product.crew!![i]
                                 // Throws if any crew member has null roles. An empty role list
                                 // yields "Name ()".
-                                for (role1 in itemCrew.roles!!) {
-                                    roleString.append(role1).append(",")
+                                for (role in itemCrew.roles!!) {
+                                    roleString.append(role).append(",")
                                 }
                                 var result: String = roleString.toString()
                                 if (result.isNotEmpty()) {

@@ -280,8 +280,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         // empty youtube URL makes the click do nothing.
         if(datum.getType().equals("youtube")){
             if(!datum.getYoutube().equals("")) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(datum.getYoutube()));
-                context.startActivity(intent1);
+                Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(datum.getYoutube()));
+                context.startActivity(youtubeIntent);
             }
 
         }else  if (product.getType().equals("series")) {

@@ -438,10 +438,8 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
         // Text track ids start at 1 and go up by one per subtitle, so every track id is unique. A
         // code missing from the language map gives a null language.
         long id = 1;
-        List<SubtitlesItem> subtitlesItems  =  subtitlesItemList;
-        for (SubtitlesItem subtitles : subtitlesItems) {
-            String codecode = subtitles.getCode();
-            String language = AppUtils.Companion.getLanguageMap().get(codecode);
+        for (SubtitlesItem subtitles : subtitlesItemList) {
+            String language = AppUtils.Companion.getLanguageMap().get(subtitles.getCode());
             tracks.add(new MediaTrack.Builder( id, MediaTrack.TYPE_TEXT)
                     .setLanguage(language)
                     .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
@@ -655,7 +653,7 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
                 sharedPreferences.edit().putString("firsttime","true").commit();
                 activity.leftMenuCustomAdapter.setSelectedItem(3);
                 isFirstTime = false;
-                activity.replaceFragment(new MovieListFragment(), "MovieListFragment");
+                activity.replaceFragment(new MovieListFragment(), MovieListFragment.TAG);
                 hideProgressbar();
             }else{
                 loadHomeData(presenter, listSize, hex);
@@ -758,8 +756,8 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
             // section's top-level products.
             for (com.belvilio.data.movies_applaus.Product product:detailsList.getProducts()) {
                 if(product != null && product.getProducts() != null){
-                    for (com.belvilio.data.movies_applaus.Product product1:product.getProducts()) {
-                        applausprodList.add(product1);
+                    for (com.belvilio.data.movies_applaus.Product bundledProduct:product.getProducts()) {
+                        applausprodList.add(bundledProduct);
                     }
                 }
             }
