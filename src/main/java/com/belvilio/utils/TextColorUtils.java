@@ -41,31 +41,30 @@ public class TextColorUtils {
     public static String formatColor(String textcolor){
 
       // Strips the wrapper, so "rgba(10,20,30,0.5)" becomes "10,20,30,0.5".
-      String formattedtextcolor= textcolor.replace("rgba(", "").replace(")", "");
-      return formattedtextcolor;
+      return textcolor.replace("rgba(", "").replace(")", "");
     }
     public static String getFormattedtextColor(){
-        SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
         if (textColor==null){
-            textColor = perf.getString("textcolor", "0,0,0,1");
+            textColor = prefs.getString("textcolor", "0,0,0,1");
         }
         return convertRgbToHtml(formatColor(textColor));
     }
 
     public static String getFormattedBgColor(){
-        SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
 
         if (bgColor==null){
-            bgColor = perf.getString("bgColor", "0,0,0,1");
+            bgColor = prefs.getString("bgColor", "0,0,0,1");
         }
         return convertRgbToHtml(formatColor(bgColor));
     }
 
     public static String getFormattedHeaderseconderyColor(){
-        SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
 
         if (headerSeconderyColor==null){
-            headerSeconderyColor = perf.getString("headerSeconderyColor", "0,0,0,1");
+            headerSeconderyColor = prefs.getString("headerSeconderyColor", "0,0,0,1");
         }
         return convertRgbToHtml(formatColor(headerSeconderyColor));
     }
@@ -79,19 +78,17 @@ public class TextColorUtils {
         int g = Integer.parseInt(nums[1].trim());
         int b = Integer.parseInt(nums[2].trim());
 
-        int color = Color.rgb(r, g, b);
         String htmlColor = String.format("#%02X%02X%02X", r, g, b);
 
-        String finalColor =  "#" + alpha + htmlColor.substring(1, htmlColor.length());
-        return finalColor;
+        return "#" + alpha + htmlColor.substring(1, htmlColor.length());
     }
 
     public static String getFormattedtextColorWithAlpha(){
         if (textColor==null){
-            SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
-            textColor = perf.getString("textcolor", "0,0,0,1");
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DspreeApplication.context);
+            textColor = prefs.getString("textcolor", "0,0,0,1");
         }
-        return convertRgbToHtmlWithAlpha(formatColor(textColor),("80"));
+        return convertRgbToHtmlWithAlpha(formatColor(textColor),"80");
     }
 
 }

@@ -92,17 +92,17 @@ public class MovieListFragment extends Fragment implements IProductItemClick {
     public void movieList()
     {
         sharedPreferences= PreferenceManager.getDefaultSharedPreferences(activity);
-        String mylist=sharedPreferences.getString("movielist","");
+        String movieListJson=sharedPreferences.getString("movielist","");
         Gson gson=new Gson();
-        List<Product> product=gson.fromJson(mylist,new TypeToken<List<Product>>(){}.getType());
-        if(product!=null && product.size()>0)
+        List<Product> products=gson.fromJson(movieListJson,new TypeToken<List<Product>>(){}.getType());
+        if(products!=null && products.size()>0)
         {
             downloadList.setVisibility(View.VISIBLE);
             noDownloadFound.setVisibility(View.GONE);
             // The raw cast relies on Gson building an ArrayList for a List type token, which is
             // its default.
-            adapter= new SearchableListAdapter((ArrayList) product,getContext(),this,true);
-            adapter.submitList(product);
+            adapter= new SearchableListAdapter((ArrayList) products,getContext(),this,true);
+            adapter.submitList(products);
             downloadList.setAdapter(adapter);
         }
         else {
@@ -116,11 +116,11 @@ public class MovieListFragment extends Fragment implements IProductItemClick {
      * activity must read that same key.
      */
     @Override
-    public void onProductItemClick(MovieModel product, Boolean playListenbling) {
-        Intent ij = new Intent(activity, MovieDetailsActivity.class);
+    public void onProductItemClick(MovieModel movieModel, Boolean playVideo) {
+        Intent intent = new Intent(activity, MovieDetailsActivity.class);
         Bundle bundle=new Bundle();
-        bundle.putSerializable("moviedetails",product);
-        ij.putExtras(bundle);
-        activity.startActivity(ij);
+        bundle.putSerializable("moviedetails",movieModel);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 }

@@ -77,9 +77,9 @@ public class MyActivitiesFragment extends Fragment{
     private void prepareList()
     {
         sharedPreferences= PreferenceManager.getDefaultSharedPreferences(activity);
-        String mylist=sharedPreferences.getString("orderlist","");
+        String orderListJson=sharedPreferences.getString("orderlist","");
         Gson gson=new Gson();
-        orderList=gson.fromJson(mylist,new TypeToken<List<MovieOrder>>(){}.getType());
+        orderList=gson.fromJson(orderListJson,new TypeToken<List<MovieOrder>>(){}.getType());
         if(orderList!=null && orderList.size()>0)
         {
             // The iterator's remove is used because removing from the list inside a for-each loop
