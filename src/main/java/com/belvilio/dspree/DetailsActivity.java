@@ -212,7 +212,7 @@ public class DetailsActivity extends AppCompatActivity implements IProductItemCl
              // playNormalVideo and buildMediaInfo.
              videoUrl=presenter.getUrl()+"/manifest.mpd";
 
-             subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
+             subtitlesItemList = presenter.getSubtitles();
 
 
             // isFound is set in onProductItemClick just before the request. Without it, a

@@ -231,7 +231,7 @@ public class DetailsApplausActivity extends AppCompatActivity implements IProduc
         if (!event.isBelvilioAPIException() && event.getVideoDataPresenter() != null) {
             presenter = event.getVideoDataPresenter();
             videoUrl = presenter.getUrl() + "/manifest.mpd";
-            subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
+            subtitlesItemList = presenter.getSubtitles();
 
             // True only after a play click on this screen, so video data requested elsewhere is
             // ignored.

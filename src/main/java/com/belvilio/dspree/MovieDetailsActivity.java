@@ -301,7 +301,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         if (!event.isBelvilioAPIException() && event.getVideoDataPresenter() != null) {
             presenter = event.getVideoDataPresenter();
             videoUrl = presenter.getUrl() + "/manifest.mpd";
-            subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
+            subtitlesItemList = presenter.getSubtitles();
             if (DspreeApplication.isFound) {
                 // Cleared on taking the response, so no later video-data event replays it.
                 DspreeApplication.isFound = false;

@@ -170,7 +170,7 @@ open class MovieGroupActivity : AppCompatActivity(), IProductItemClick {
             videoUrl = presenter!!.url + "/manifest.mpd"
 
 
-            subtitlesItemList = presenter!!.subtitles ?: ArrayList()
+            subtitlesItemList = presenter!!.subtitles!!
             // The bus is shared, so this flag makes only responses that follow a click in
             // onProductItemClick start playback. Taking the response clears it, so a later
             // video-data event does not replay the video on either path.

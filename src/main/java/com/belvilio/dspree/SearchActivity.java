@@ -307,7 +307,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
             // id.
             videoUrl = presenter.getUrl()+ "/manifest.mpd";
             // This is kept for buildMediaInfo, which builds the cast text tracks from it.
-            subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
+            subtitlesItemList = presenter.getSubtitles();
 
             // Playback starts only after a tap with playVideo set, which raises isFound. Other
             // video-data events just store the presenter and hide the dialog.

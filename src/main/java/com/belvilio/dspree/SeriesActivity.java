@@ -186,7 +186,7 @@ public class SeriesActivity extends AppCompatActivity implements IMovieItemClick
 
                 // A url ending in "/v1" becomes ".../v1/manifest.mpd".
                 videoUrl =  presenter.getUrl()+ "/manifest.mpd";
-                subtitlesItemList = presenter.getSubtitles() != null ? presenter.getSubtitles() : new ArrayList<>();
+                subtitlesItemList = presenter.getSubtitles();
                 // onMovieItemClick sets isFound, and taking the response clears it.
                 if (DspreeApplication.isFound) {
                     DspreeApplication.isFound = false;

@@ -3,6 +3,7 @@ package com.belvilio.data.videoplay;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,8 +67,11 @@ public class VideoDataPresenter {
 		this.subtitles = subtitles;
 	}
 
+	/**
+	 * An answer without subtitles gives an empty list, so every screen can build its tracks from it.
+	 */
 	public List<SubtitlesItem> getSubtitles(){
-		return subtitles;
+		return subtitles != null ? subtitles : new ArrayList<>();
 	}
 
 	public void setJumbotron(Object jumbotron){

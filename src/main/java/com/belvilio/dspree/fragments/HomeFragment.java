@@ -235,7 +235,7 @@ public  class HomeFragment extends Fragment implements IProductItemClick{
                 // "…/v1/manifest.mpd". playNormalVideo and buildMediaInfo both read this field, so
                 // it must be set before either runs.
                 videoUrl = videopresenter.getUrl()+"/manifest.mpd";
-                subtitlesItemList =  videopresenter.getSubtitles() != null ? videopresenter.getSubtitles() : new ArrayList<>();
+                subtitlesItemList =  videopresenter.getSubtitles();
                 if(DspreeApplication.isFound){
                     // Cleared on taking the response, so no later video-data event replays it.
                     DspreeApplication.isFound = false;
