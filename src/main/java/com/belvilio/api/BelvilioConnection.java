@@ -65,11 +65,7 @@ public enum BelvilioConnection {
                     belvilioBusinessEvent.setExceptionMessage("multiplelogin");
                 }else {
                     belvilioBusinessEvent.setBelvilioAPIException(true);
-                    try {
-                        belvilioBusinessEvent.setExceptionMessage(response.errorBody().string());
-                    } catch (IOException e) {
-                        belvilioBusinessEvent.setExceptionMessage(e.getMessage());
-                    }
+                    belvilioBusinessEvent.setExceptionMessage(errorText(response));
                 }
 
                 // The post sits after all branches, so subscribers get the event whichever branch
@@ -117,11 +113,7 @@ public enum BelvilioConnection {
                     belvilioBusinessEvent.setExceptionMessage("multiplelogin");
                 } else {
                     belvilioBusinessEvent.setBelvilioAPIException(true);
-                    try {
-                        belvilioBusinessEvent.setExceptionMessage(response.errorBody().string());
-                    } catch (IOException e) {
-                        belvilioBusinessEvent.setExceptionMessage(e.getMessage());
-                    }
+                    belvilioBusinessEvent.setExceptionMessage(errorText(response));
                 }
 
                 NetworkBusProvider.getPostEventInstance().post(belvilioBusinessEvent);
@@ -168,11 +160,7 @@ public enum BelvilioConnection {
                     belvilioBusinessEvent.setExceptionMessage("multiplelogin");
                 }else {
                     belvilioBusinessEvent.setBelvilioAPIException(true);
-                    try {
-                        belvilioBusinessEvent.setExceptionMessage(response.errorBody().string());
-                    } catch (IOException e) {
-                        belvilioBusinessEvent.setExceptionMessage(e.getMessage());
-                    }
+                    belvilioBusinessEvent.setExceptionMessage(errorText(response));
                 }
 
                 NetworkBusProvider.getPostEventInstance().post(belvilioBusinessEvent);
@@ -218,11 +206,7 @@ public enum BelvilioConnection {
                     belvilioBusinessEventApplaus.setExceptionMessage("multiplelogin");
                 }else {
                     belvilioBusinessEventApplaus.setBelvilioAPIException(true);
-                    try {
-                        belvilioBusinessEventApplaus.setExceptionMessage(response.errorBody().string());
-                    } catch (IOException e) {
-                        belvilioBusinessEventApplaus.setExceptionMessage(e.getMessage());
-                    }
+                    belvilioBusinessEventApplaus.setExceptionMessage(errorText(response));
                 }
 
                 NetworkBusProvider.getPostEventInstance().post(belvilioBusinessEventApplaus);
@@ -417,5 +401,16 @@ public enum BelvilioConnection {
                 NetworkBusProvider.getPostEventInstance().post(belvilioBusinessEvent);
             }
         });
+    }
+
+    /**
+     * The text of an error answer, or the message of the failure to read it.
+     */
+    private static String errorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return e.getMessage();
+        }
     }
 }
